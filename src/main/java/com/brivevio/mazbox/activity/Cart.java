@@ -49,15 +49,14 @@ import java.util.Map;
  */
 public class Cart extends AppCompatActivity implements View.OnClickListener {
 
-    private TextView emptyCartButton, textShop, textCheckout, Voucher, valueShipping, tvshipping, tViewVoucher,
-        textItem;
+    private TextView emptyCartButton, textShop, textCheckout, Voucher, valueShipping, tvshipping, tViewVoucher;
     private ImageView animationCartActivity;
     private LinearLayout layout_cart_empty;
     private RelativeLayout cartLayout;
     private RecyclerView recyclerCart;
     private List<CartListModel> itemList = new ArrayList<>();
     private RecyclerAdapterListProductCart recyclerAdapterListProduct;
-    public TextView cartItemQty, subTotal, valueTotal;
+    public TextView cartItemQty, subTotal, valueTotal, textItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +137,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    private void showData() {
+    public void showData() {
         // Shows the loading animation in place of the cart until the reply arrives. Each reply
         // branch below decides which view replaces it.
         cartLayout.setVisibility(View.GONE);

@@ -208,11 +208,6 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(drawerItemIntent);
                 }
 
-                if (menuItem.getItemId() == R.id.privacy_policy) {
-                    drawerItemIntent.putExtra("code", "4");
-                    startActivity(drawerItemIntent);
-                }
-
                 if (menuItem.getItemId() == R.id.cancel_policy) {
                     drawerItemIntent.putExtra("code", "10");
                     startActivity(drawerItemIntent);

@@ -86,7 +86,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         SharedPreferences userSharedPreference = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
-        userId = userSharedPreference.getString("U_ID", "0");
+        userId = userSharedPreference.getString(ParamUtils.U_ID, "0");
         Intent i = getIntent();
         productId= i.getStringExtra("pid");
         flow = i.getStringExtra("flow");

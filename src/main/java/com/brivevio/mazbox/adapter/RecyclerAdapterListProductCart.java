@@ -3,12 +3,10 @@ package com.brivevio.mazbox.adapter;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -148,13 +146,8 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The delete is only queued here. Cart is started right after, without waiting for
-                // the server reply, and the reply later writes totals through the cast to Cart.
+                // The reply writes the totals through the cast to Cart and reloads its list.
                 removeItemFromCart(dealModel.getProId());
-
-                new AlertDialog.Builder(mContext).create();
-                ProgressDialog.show(mContext, "", "Loading...");
-                mContext.startActivity(new Intent(mContext, Cart.class));
 
             }
         });
@@ -171,11 +164,10 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
         holder.subtract_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // At a count of 1, a decrement deletes the product instead of sending "minus". It
-                // then starts Cart again so the list is rebuilt without it.
+                // At a count of 1, a decrement deletes the product instead of sending "minus", and
+                // the reply reloads the Cart list without it.
                 if (holder.tv_count.getText().equals("1")) {
                     removeItemFromCart(dealModel.getProId());
-                    mContext.startActivity(new Intent(mContext, Cart.class));
                 } else {
                     updateSubtractCart(dealModel.getProId(), holder);
                 }
@@ -196,7 +188,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
 
     /**
      * Deletes product pid from the cart named by ParamUtils.BASKET_ID. On success it copies the
-     * server's cart totals and quantity into the Cart screen header.
+     * server's cart totals and quantity into the Cart screen header and reloads the Cart list.
      */
     private void removeItemFromCart(final String pid) {
 
@@ -233,6 +225,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
 
                                 Toast.makeText(mContext, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
                             }
+                            ((Cart) mContext).showData();
                         } else {
                             Toast.makeText(mContext, itemRemoveFromCart != null ? itemRemoveFromCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                         }
