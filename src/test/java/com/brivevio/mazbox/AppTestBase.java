@@ -1,0 +1,149 @@
+package com.brivevio.mazbox;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.brivevio.mazbox.activity.Login;
+import com.brivevio.mazbox.activity.SignUp;
+import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ParamUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+import payment.PaymentGateway;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in started on 127.0.0.1 for each test,
+ * with the real VolleySingleton pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue watchedQueue;
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("mazbox.server", server.baseUrl());
+        ParamUtils.BASKET_ID = "0";
+        ParamUtils.CITY_NAME = null;
+        Login.USER_ID = null;
+        PaymentGateway.answerPaid = false;
+        RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+        if (queue != watchedQueue) {
+            watchedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    inFlight.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    inFlight.decrementAndGet();
+                }
+            });
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until every request sent to the backend is answered (10 s at most). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = inFlight.get() == 0 ? quiet + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the backend did not answer in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent == null) {
+            intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /** Opens the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return open(expected, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Registers a customer through SignUp, then signs in through Login; returns MainActivity's intent holder. */
+    protected static Login registerAndSignIn(String email, String password) {
+        Login login = open(Login.class);
+        tap(login, R.id.registerNow);
+        SignUp signUp = next(login, SignUp.class);
+        type(signUp, R.id.firstNameSignUp, "Asha");
+        type(signUp, R.id.lastNameSignUp, "Rao");
+        type(signUp, R.id.emailSignUp, email);
+        type(signUp, R.id.mobileNumberSignUp, "9876543210");
+        type(signUp, R.id.passwordSignUp, password);
+        type(signUp, R.id.confirmPasswordSignUp, password);
+        tap(signUp, R.id.SignUp);
+        login = next(signUp, Login.class);
+        type(login, R.id.emailSignIn, email);
+        type(login, R.id.passwordSignIn, password);
+        tap(login, R.id.signIn);
+        return login;
+    }
+}
