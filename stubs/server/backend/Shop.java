@@ -396,7 +396,7 @@ final class Shop {
         Map<String, Object> m = ok("Success");
         m.put("catbanner", image);
         m.put("categoryname", title);
-        putBadgeQty(m, b);
+        m.put("totalcartqty", badgeQty(b));
         m.put("productdetails", found);
         return m;
     }
@@ -450,7 +450,7 @@ final class Shop {
         product.put("cartqty", String.valueOf(qty(b, v.pid)));
         product.put("variantdetails", variants(pr, b));
         Map<String, Object> m = ok("Success");
-        putBadgeQty(m, b);
+        m.put("totalcartqty", badgeQty(b));
         m.put("product", product);
         return m;
     }
@@ -527,7 +527,7 @@ final class Shop {
         Map<String, Object> m = ok("Product added to cart.");
         m.put("bid", b.id);
         m.put("cartqty", String.valueOf(qty(b, pid)));
-        m.put("totalcartqty", String.valueOf(totalQty(b)));
+        m.put("totalcartqty", badgeQty(b));
         return m;
     }
 
@@ -555,7 +555,7 @@ final class Shop {
         }
         Map<String, Object> m = ok("Cart updated.");
         m.put("qty", String.valueOf(q));
-        m.put("totalcartqty", String.valueOf(totalQty(b)));
+        m.put("totalcartqty", badgeQty(b));
         m.put("totalcartprice", money(subtotal(b)));
         return m;
     }
@@ -569,7 +569,7 @@ final class Shop {
             return fail("This product is not in your cart.");
         }
         Map<String, Object> m = ok("Product removed from cart.");
-        m.put("totalcartqty", String.valueOf(totalQty(b)));
+        m.put("totalcartqty", badgeQty(b));
         m.put("totalcartprice", money(subtotal(b)));
         return m;
     }
@@ -605,7 +605,7 @@ final class Shop {
 
     private Map<String, Object> totalCartQty(Form p) {
         Map<String, Object> m = ok("Success");
-        putBadgeQty(m, baskets.get(p.get("cartid")));
+        m.put("totalcartqty", badgeQty(baskets.get(p.get("cartid"))));
         return m;
     }
 
@@ -614,11 +614,9 @@ final class Shop {
         return q == null ? 0 : q;
     }
 
-    /** The cart badges hide for a missing quantity, so an empty or unknown basket sends none. */
-    private void putBadgeQty(Map<String, Object> m, Basket b) {
-        if (totalQty(b) > 0) {
-            m.put("totalcartqty", String.valueOf(totalQty(b)));
-        }
+    /** The cart badges hide for an empty quantity, which an empty or unknown basket sends. */
+    private String badgeQty(Basket b) {
+        return totalQty(b) > 0 ? String.valueOf(totalQty(b)) : "";
     }
 
     /** The number of units in the basket (0 without one). */

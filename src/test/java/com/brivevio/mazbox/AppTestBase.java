@@ -87,7 +87,12 @@ public abstract class AppTestBase {
         if (intent == null) {
             intent = new Intent(RuntimeEnvironment.getApplication(), type);
         }
+        // Answers arrive after the first frame (which makes the options menu), as on a device.
+        RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+        queue.stop();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
         settle();
         return activity;
     }

@@ -1,0 +1,167 @@
+package com.brivevio.mazbox;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brivevio.mazbox.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeScreenTest extends AppTestBase {
+
+    @Test
+    public void homeScreenShowsBannersDealsStripsAndTheCartBadge() {
+        MainActivity main = signedIn();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.topHeaderHome)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.midBanner)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.bottomBanner)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.lastBanner)).getAdapter().getCount());
+        RecyclerView deals = main.findViewById(R.id.dealRecycler);
+        assertEquals("Fresh Fruits", text(row(deals, 0), R.id.dealName));
+        assertEquals("Tea & Coffee", text(row(deals, 1), R.id.dealName));
+        RecyclerView strips = main.findViewById(R.id.bestProduct);
+        assertEquals("Best Sellers", text(row(strips, 0), R.id.stripName));
+        assertEquals("Daily Essentials", text(row(strips, 1), R.id.stripName));
+        View banana = stripProduct(main, 0, 0);
+        assertEquals("Banana Robusta (1 dozen)", text(banana, R.id.homeProductName));
+        assertEquals("₹ 48.00", text(banana, R.id.discountedFoodPrice));
+        assertEquals("1 kg", text(stripProduct(main, 1, 1), R.id.sizeItemListHome));
+
+        TextView badge = main.findViewById(R.id.cart_badge_main);
+        assertEquals(View.GONE, badge.getVisibility());
+        tap(banana.findViewById(R.id.addSwitchHome));
+        assertEquals("1", text(banana, R.id.tv_countHome));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void cartBadgeHidesWithoutQuantityAndStopsAt99() {
+        MainActivity main = signedIn();
+        TextView badge = main.findViewById(R.id.cart_badge_main);
+        assertEquals(View.GONE, badge.getVisibility());
+        View banana = stripProduct(main, 0, 0);
+        tap(banana.findViewById(R.id.addSwitchHome));
+        tap(banana.findViewById(R.id.subtract_iconHome));
+        assertEquals(View.VISIBLE, banana.findViewById(R.id.addSwitchHome).getVisibility());
+        assertEquals(View.GONE, badge.getVisibility());
+
+        tap(banana.findViewById(R.id.addSwitchHome));
+        for (int i = 0; i < 99; i++) {
+            tap(banana.findViewById(R.id.add_iconHome));
+        }
+        assertEquals("100", text(banana, R.id.tv_countHome));
+        assertEquals("99", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void deliveryCityIsAskedOnFirstStartAndChangedFromTheMenu() {
+        MainActivity main = signedIn();
+        Dialog dialog = cityDialog();
+        assertEquals(Arrays.asList("-- Select City --", "Mumbai", "Pune", "Bengaluru", "Mysuru"), cities(dialog));
+        chooseCity(dialog, "Pune");
+        assertFalse(dialog.isShowing());
+        TextView location = main.findViewById(R.id.locationName);
+        assertEquals("Pune", location.getText().toString());
+        assertEquals(View.VISIBLE, location.getVisibility());
+
+        tap(MenuItemCompat.getActionView(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.address)));
+        dialog = cityDialog();
+        assertEquals("Pune", ((Spinner) dialog.findViewById(R.id.shippingCityPopup)).getSelectedItem());
+        chooseCity(dialog, "Mysuru");
+        assertFalse(dialog.isShowing());
+        assertEquals("Mysuru", location.getText().toString());
+    }
+
+    @Test
+    public void cityDialogRefusesThePlaceholder() {
+        MainActivity main = signedIn();
+        Dialog dialog = cityDialog();
+        chooseCity(dialog, "-- Select City --");
+        assertEquals("Kindly select your city.", toast());
+        assertTrue(dialog.isShowing());
+        assertEquals("", text(main, R.id.locationName));
+    }
+
+    @Test
+    public void referAFriendFromTheDrawerSharesTheReferralCode() {
+        MainActivity main = signedIn();
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.main_drawer)).getMenu().performIdentifierAction(R.id.drawer_my_refer, 0);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Referral Code", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Referral code MB1 and get ₹ 100/-"));
+    }
+
+    private static MainActivity signedIn() {
+        return next(registerAndSignIn("asha@example.com", "secret1"), MainActivity.class);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View stripProduct(MainActivity main, int strip, int position) {
+        return row((RecyclerView) row((RecyclerView) main.findViewById(R.id.bestProduct), strip).findViewById(R.id.productsHomeRecycler), position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog cityDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                found = dialog;
+            }
+        }
+        assertTrue("the city dialog is not showing", found != null && found.isShowing());
+        return found;
+    }
+
+    private static List<Object> cities(Dialog dialog) {
+        Spinner spinner = dialog.findViewById(R.id.shippingCityPopup);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            items.add(spinner.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    private static void chooseCity(Dialog dialog, String city) {
+        ((Spinner) dialog.findViewById(R.id.shippingCityPopup)).setSelection(cities(dialog).indexOf(city));
+        settle();
+        tap(dialog.findViewById(R.id.okButtonCity));
+    }
+}
