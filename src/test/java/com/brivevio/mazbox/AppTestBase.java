@@ -41,10 +41,13 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() {
+        // Spinners tell their listener once, after layout, as on a device (not also at once).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = BackendServer.start(0);
         System.setProperty("mazbox.server", server.baseUrl());
         ParamUtils.BASKET_ID = "0";
         ParamUtils.CITY_NAME = null;
+        ParamUtils.productCategory = "";
         Login.USER_ID = null;
         PaymentGateway.answerPaid = false;
         RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
