@@ -290,18 +290,6 @@ public class CheckoutTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    private static void choose(Activity a, int id, String item) {
-        Spinner spinner = a.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
-    }
-
     private static String items(Activity a, int id) {
         Spinner spinner = a.findViewById(id);
         StringBuilder all = new StringBuilder();
@@ -317,17 +305,5 @@ public class CheckoutTest extends AppTestBase {
 
     private static String error(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getError());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static View row(View recycler, int i) {
-        RecyclerView list = (RecyclerView) recycler;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

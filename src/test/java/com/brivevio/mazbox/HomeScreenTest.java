@@ -123,20 +123,8 @@ public class HomeScreenTest extends AppTestBase {
         return next(registerAndSignIn("asha@example.com", "secret1"), MainActivity.class);
     }
 
-    private static View row(RecyclerView list, int position) {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 2000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View stripProduct(MainActivity main, int strip, int position) {
         return row((RecyclerView) row((RecyclerView) main.findViewById(R.id.bestProduct), strip).findViewById(R.id.productsHomeRecycler), position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static Dialog cityDialog() {

@@ -9,9 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ArrayAdapter;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.brivevio.mazbox.activity.AddMoneyActivity;
 import com.brivevio.mazbox.activity.Cart;
@@ -71,20 +68,11 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static View row(View parent, int id, int position) {
-        RecyclerView list = parent.findViewById(id);
-        layOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(parent.findViewById(id), position);
     }
 
     private static View row(Activity activity, int id, int position) {
         return row(activity.getWindow().getDecorView(), id, position);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void choose(Activity activity, int id, String item) {
-        Spinner spinner = activity.findViewById(id);
-        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(item));
-        settle();
     }
 
     private static String error(Activity activity, int layout) {
@@ -315,9 +303,5 @@ public class ProfileTest extends AppTestBase {
         assertEquals("You have no transaction history in your wallet.", toast());
         assertEquals("0", text(wallet, R.id.tvWalletValue));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.walletAddMoneyButton).getVisibility());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brivevio.mazbox.activity.MainActivity;
 import com.brivevio.mazbox.activity.ProductDetail;
 import com.brivevio.mazbox.activity.ProductList;
-import com.brivevio.mazbox.utils.ParamUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -201,13 +200,6 @@ public class ShoppingTest extends AppTestBase {
         settle();
     }
 
-    private static View row(RecyclerView list, int position) {
-        settle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -218,10 +210,6 @@ public class ShoppingTest extends AppTestBase {
 
     private static List<String> names(ProductList list) {
         return texts(list.findViewById(R.id.recyclerProductListItem), R.id.itemName);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The cart badge's number, or "hidden". */
