@@ -230,7 +230,7 @@ public class ProfileTest extends AppTestBase {
             StaticPageActivity shown = next(main, StaticPageActivity.class);
             assertNull(page[0], shadowOf(main).peekNextStartedActivity());
             WebView web = shown.findViewById(R.id.staticWebView);
-            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/webservices/staticPageData.php?pageid=" + page[1]));
+            assertEquals(server.baseUrl() + "/webservices/staticPageData.php?pageid=" + page[1], shadowOf(web).getLastLoadedUrl());
         }
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivevio.mazbox.R;
+import com.brivevio.mazbox.network.VolleySingleton;
 
 public class StaticPageActivity extends AppCompatActivity {
     private Toolbar toolbar;
@@ -37,7 +38,7 @@ public class StaticPageActivity extends AppCompatActivity {
         staticWebView.getSettings().setJavaScriptEnabled(true);
         staticWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         staticWebView.setHorizontalScrollBarEnabled(true);
-        staticWebView.loadUrl(url);
+        staticWebView.loadUrl(VolleySingleton.serverUrl(url));
     }
 
     @Override
