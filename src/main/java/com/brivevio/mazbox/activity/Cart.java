@@ -44,7 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the basket named by ParamUtils.BASKET_ID, loaded by one POST when the screen opens.
+ * Shows the basket named by ParamUtils.BASKET_ID, loaded by one POST when the screen opens and
+ * again after a line is removed.
  * Checkout is allowed only when the subtotal is at least 200.
  */
 public class Cart extends AppCompatActivity implements View.OnClickListener {
