@@ -729,18 +729,27 @@ final class Shop {
 
     // ---- order review, orders, wallet ----
 
-    /** The saved shipping address, the basket's lines and totals, the wallet; with cdate that date's slots. */
-    private Map<String, Object> orderReview(Form p) {
-        Customer c = customers.get(p.get("user_id"));
+    /** Why the customer cannot check out the basket, or null when they can. */
+    private Map<String, Object> checkoutRefusal(Customer c, Basket b) {
         if (c == null) {
             return fail("Customer not found.");
         }
-        Basket b = baskets.get(p.get("cartid"));
         if (b == null || b.lines.isEmpty()) {
             return fail("Your cart is empty.");
         }
         if (c.shipping == null) {
             return fail("Please add your shipping address.");
+        }
+        return null;
+    }
+
+    /** The saved shipping address, the basket's lines and totals, the wallet; with cdate that date's slots. */
+    private Map<String, Object> orderReview(Form p) {
+        Customer c = customers.get(p.get("user_id"));
+        Basket b = baskets.get(p.get("cartid"));
+        Map<String, Object> refusal = checkoutRefusal(c, b);
+        if (refusal != null) {
+            return refusal;
         }
         Map<String, Object> m = ok("Success");
         if (!p.get("cdate").isEmpty()) {
@@ -792,15 +801,10 @@ final class Shop {
     /** Turns the basket into an order of the customer and forgets the basket. */
     private Map<String, Object> placeOrder(Form p) {
         Customer c = customers.get(p.get("user_id"));
-        if (c == null) {
-            return fail("Customer not found.");
-        }
         Basket b = baskets.get(p.get("cartid"));
-        if (b == null || b.lines.isEmpty()) {
-            return fail("Your cart is empty.");
-        }
-        if (c.shipping == null) {
-            return fail("Please add your shipping address.");
+        Map<String, Object> refusal = checkoutRefusal(c, b);
+        if (refusal != null) {
+            return refusal;
         }
         String mode = p.get("paymentmode");
         if (!mode.equals("cod") && !mode.equals("online") && !mode.equals("paytm")) {
