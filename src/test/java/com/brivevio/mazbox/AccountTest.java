@@ -20,9 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
-    private static final int[] FORM = {R.id.firstNameSignUp, R.id.lastNameSignUp, R.id.emailSignUp,
-            R.id.mobileNumberSignUp, R.id.passwordSignUp, R.id.confirmPasswordSignUp, R.id.referralSignUp};
-
     @Test
     public void appStartsOnTheLauncherLoginScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,9 +85,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void wrongPasswordShowsTheBackendMessageAndStays() {
         Login login = next(signUp("Asha", "Rao", "asha@example.com", "9876543210", "secret1", "secret1"), Login.class);
-        type(login, R.id.emailSignIn, "asha@example.com");
-        type(login, R.id.passwordSignIn, "secret2");
-        tap(login, R.id.signIn);
+        signIn(login, "asha@example.com", "secret2");
         assertEquals("Wrong password.", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -101,24 +96,6 @@ public class AccountTest extends AppTestBase {
         SignUp again = signUpFrom(login, "Ravi", "Rao", "ASHA@example.com", "9876543211", "secret2", "secret2");
         assertEquals("This email is already registered.", toast());
         assertNull(shadowOf(again).getNextStartedActivity());
-    }
-
-    private static SignUp signUp(String... fields) {
-        return signUpFrom(open(Login.class), fields);
-    }
-
-    private static SignUp signUpFrom(Login login, String... fields) {
-        tap(login, R.id.registerNow);
-        SignUp signUp = next(login, SignUp.class);
-        submit(signUp, fields);
-        return signUp;
-    }
-
-    private static void submit(SignUp signUp, String... fields) {
-        for (int i = 0; i < fields.length; i++) {
-            type(signUp, FORM[i], fields[i]);
-        }
-        tap(signUp, R.id.SignUp);
     }
 
     private static String error(Activity activity, int id) {

@@ -37,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final int[] SIGN_UP_FORM = {R.id.firstNameSignUp, R.id.lastNameSignUp, R.id.emailSignUp,
+            R.id.mobileNumberSignUp, R.id.passwordSignUp, R.id.confirmPasswordSignUp, R.id.referralSignUp};
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue watchedQueue;
     protected BackendServer server;
@@ -165,22 +167,35 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Registers a customer through SignUp, then signs in through Login; returns MainActivity's intent holder. */
-    protected static Login registerAndSignIn(String email, String password) {
-        Login login = open(Login.class);
+    /** Opens SignUp from a new Login screen and submits the fields given, in SIGN_UP_FORM's order. */
+    protected static SignUp signUp(String... fields) {
+        return signUpFrom(open(Login.class), fields);
+    }
+
+    protected static SignUp signUpFrom(Login login, String... fields) {
         tap(login, R.id.registerNow);
         SignUp signUp = next(login, SignUp.class);
-        type(signUp, R.id.firstNameSignUp, "Asha");
-        type(signUp, R.id.lastNameSignUp, "Rao");
-        type(signUp, R.id.emailSignUp, email);
-        type(signUp, R.id.mobileNumberSignUp, "9876543210");
-        type(signUp, R.id.passwordSignUp, password);
-        type(signUp, R.id.confirmPasswordSignUp, password);
+        submit(signUp, fields);
+        return signUp;
+    }
+
+    protected static void submit(SignUp signUp, String... fields) {
+        for (int i = 0; i < fields.length; i++) {
+            type(signUp, SIGN_UP_FORM[i], fields[i]);
+        }
         tap(signUp, R.id.SignUp);
-        login = next(signUp, Login.class);
+    }
+
+    protected static Login signIn(Login login, String email, String password) {
         type(login, R.id.emailSignIn, email);
         type(login, R.id.passwordSignIn, password);
         tap(login, R.id.signIn);
         return login;
+    }
+
+    /** Registers a customer through SignUp, then signs in through Login; returns that Login screen. */
+    protected static Login registerAndSignIn(String email, String password) {
+        SignUp signUp = signUp("Asha", "Rao", email, "9876543210", password, password);
+        return signIn(next(signUp, Login.class), email, password);
     }
 }

@@ -163,21 +163,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void referredCustomerSeesTheRegistrationBonusAndSharesTheirCode() {
         main("ravi@example.com");
-        Login login = open(Login.class);
-        tap(login, R.id.registerNow);
-        SignUp signUp = next(login, SignUp.class);
-        type(signUp, R.id.firstNameSignUp, "Meera");
-        type(signUp, R.id.lastNameSignUp, "Iyer");
-        type(signUp, R.id.emailSignUp, "meera@example.com");
-        type(signUp, R.id.mobileNumberSignUp, "9123456780");
-        type(signUp, R.id.passwordSignUp, "secret1");
-        type(signUp, R.id.confirmPasswordSignUp, "secret1");
-        type(signUp, R.id.referralSignUp, "MB1");
-        tap(signUp, R.id.SignUp);
-        login = next(signUp, Login.class);
-        type(login, R.id.emailSignIn, "meera@example.com");
-        type(login, R.id.passwordSignIn, "secret1");
-        tap(login, R.id.signIn);
+        SignUp signUp = signUp("Meera", "Iyer", "meera@example.com", "9123456780", "secret1", "secret1", "MB1");
+        Login login = signIn(next(signUp, Login.class), "meera@example.com", "secret1");
         MyProfile profile = profile(next(login, MainActivity.class));
         assertEquals("Meera Iyer", text(profile, R.id.textViewUserNameProfile));
         assertEquals("9123456780", text(profile, R.id.tvMobileNum));
@@ -213,11 +200,7 @@ public class ProfileTest extends AppTestBase {
         type(change, R.id.editTextConfirmNewPass, "secret2");
         tap(change, R.id.buttonChangePass);
         assertEquals("Password changed successfully.", toast());
-        Login login = open(Login.class);
-        type(login, R.id.emailSignIn, "asha@example.com");
-        type(login, R.id.passwordSignIn, "secret2");
-        tap(login, R.id.signIn);
-        next(login, MainActivity.class);
+        next(signIn(open(Login.class), "asha@example.com", "secret2"), MainActivity.class);
     }
 
     @Test
@@ -251,11 +234,7 @@ public class ProfileTest extends AppTestBase {
         type(change, R.id.editTextConfirmNewPass, "secret2");
         tap(change, R.id.buttonChangePass);
         assertEquals("Old password is incorrect.", toast());
-        Login login = open(Login.class);
-        type(login, R.id.emailSignIn, "asha@example.com");
-        type(login, R.id.passwordSignIn, "secret1");
-        tap(login, R.id.signIn);
-        next(login, MainActivity.class);
+        next(signIn(open(Login.class), "asha@example.com", "secret1"), MainActivity.class);
     }
 
     @Test
