@@ -12,8 +12,10 @@ import com.brivevio.mazbox.activity.SignUp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +98,20 @@ public class AccountTest extends AppTestBase {
         SignUp again = signUpFrom(login, "Ravi", "Rao", "ASHA@example.com", "9876543211", "secret2", "secret2");
         assertEquals("This email is already registered.", toast());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void answersThatAreNotJsonOrLackAStatusCloseTheDialogWithoutCrashing() {
+        Login login = open(Login.class);
+        breakBackend("<html>Internal Server Error</html>");
+        signIn(login, "asha@example.com", "secret1");
+        assertEquals("Try Again !", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        breakBackend("{\"msg\":\"Server busy\"}");
+        SignUp signUp = signUpFrom(login, "Asha", "Rao", "asha@example.com", "9876543210", "secret1", "secret1");
+        assertEquals("Server busy", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(signUp).getNextStartedActivity());
     }
 
     private static String error(Activity activity, int id) {

@@ -13,6 +13,7 @@ import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.SignUp;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -42,6 +47,7 @@ public abstract class AppTestBase {
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static RequestQueue watchedQueue;
     protected BackendServer server;
+    private HttpServer faulty;
 
     @Before
     public void startBackend() {
@@ -70,6 +76,36 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+        if (faulty != null) {
+            faulty.stop(0);
+        }
+    }
+
+    /**
+     * Sends every request from now on to a server that answers each with body ("" for an empty
+     * body, or text that is not JSON), until restoreBackend().
+     */
+    protected void breakBackend(String body) {
+        if (faulty != null) {
+            faulty.stop(0);
+        }
+        try {
+            faulty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        faulty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        faulty.start();
+        System.setProperty("mazbox.server", "http://127.0.0.1:" + faulty.getAddress().getPort());
+    }
+
+    protected void restoreBackend() {
+        System.setProperty("mazbox.server", server.baseUrl());
     }
 
     /** Runs the main looper until every request sent to the backend is answered (10 s at most). */

@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.LoginModel;
 import com.brivevio.mazbox.network.VolleySingleton;
@@ -99,9 +100,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             public void onResponse(String response) {
                                 // You can handle response here ..
                                 Gson g = new Gson();
-                                LoginModel loginModel = g.fromJson(response, LoginModel.class);
+                                LoginModel loginModel;
+                                try {
+                                    loginModel = g.fromJson(response, LoginModel.class);
+                                } catch (JsonSyntaxException e) {
+                                    loginModel = null;
+                                }
 
-                                if(loginModel!=null && loginModel.getStatus().equals("200") && loginModel.getMsg().equals("Success")) {
+                                if(loginModel!=null && "200".equals(loginModel.getStatus()) && "Success".equals(loginModel.getMsg())) {
                                     //Login success
                                     USER_ID = loginModel.getUser().getUid();
                                     SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
@@ -167,6 +173,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 requestQueue.add(stringRequest);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void navigateToHomeActivity() {

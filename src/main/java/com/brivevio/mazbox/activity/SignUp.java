@@ -23,6 +23,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
@@ -117,10 +118,15 @@ public class SignUp extends AppCompatActivity {
                         public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            SignUpModel signUpModel = gson.fromJson(response, SignUpModel.class);
+                            SignUpModel signUpModel;
+                            try {
+                                signUpModel = gson.fromJson(response, SignUpModel.class);
+                            } catch (JsonSyntaxException e) {
+                                signUpModel = null;
+                            }
                             // Only the status is checked here; the message is not required to be
                             // "Success".
-                            if (signUpModel != null && signUpModel.getStatus().equals("200")) {
+                            if (signUpModel != null && "200".equals(signUpModel.getStatus())) {
 
                                 progressDialog.dismiss();
 
