@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,6 +88,11 @@ public abstract class AppTestBase {
      * body, or text that is not JSON), until restoreBackend().
      */
     protected void breakBackend(String body) {
+        breakBackend(null, body);
+    }
+
+    /** As breakBackend(body), but only for requests to endpoint (e.g. "getCityAPI.php"); the rest reach the stand-in. */
+    protected void breakBackend(String endpoint, String body) {
         if (faulty != null) {
             faulty.stop(0);
         }
@@ -96,8 +103,19 @@ public abstract class AppTestBase {
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         faulty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
-            exchange.getResponseBody().write(bytes);
+            byte[] answer = bytes;
+            if (endpoint != null && !exchange.getRequestURI().getPath().endsWith("/" + endpoint)) {
+                HttpURLConnection passed = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+                passed.setRequestMethod(exchange.getRequestMethod());
+                passed.setDoOutput(exchange.getRequestMethod().equals("POST"));
+                if (passed.getDoOutput()) {
+                    passed.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+                }
+                answer = passed.getInputStream().readAllBytes();
+                exchange.getResponseHeaders().set("Content-Type", passed.getContentType());
+            }
+            exchange.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
             exchange.close();
         });
         faulty.start();

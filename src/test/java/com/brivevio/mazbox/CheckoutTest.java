@@ -230,6 +230,25 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("1001", text(row(order.findViewById(R.id.recyclerViewOrder), 0), R.id.textViewOrderNum));
     }
 
+    @Test
+    public void cartAndReviewCopeWithAnswersThatDoNotFit() {
+        Cart cart = cartWithRiceAndOil();
+        breakBackend("");
+        cart.showData();
+        settle();
+        assertEquals("Try Again !", toast());
+        assertEquals(View.GONE, cart.findViewById(R.id.animationCartActivity).getVisibility());
+        breakBackend("{\"status\":\"200\",\"msg\":\"Success\",\"productdetails\":[]}");
+        cart.showData();
+        settle();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.layout_cart_empty).getVisibility());
+        breakBackend("{\"status\":\"200\",\"msg\":\"Success\"}");
+        OrderReview review = open(OrderReview.class);
+        tap(review, R.id.continueButton);
+        assertEquals("Please Try Again !", toast());
+        assertNull(shadowOf(review).getNextStartedActivity());
+    }
+
     /** Signs in, adds Basmati Rice 1 kg (135) and Sunflower Oil (170) from the list of category 2 and opens Cart from the menu. */
     private Cart cartWithRiceAndOil() {
         shadowOf(registerAndSignIn("asha@example.com", "secret1")).clearNextStartedActivities();

@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +105,18 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("Kindly select your city.", toast());
         assertTrue(dialog.isShowing());
         assertEquals("", text(main, R.id.locationName));
+    }
+
+    @Test
+    public void cityDialogStaysOpenWhenItsListDidNotLoad() {
+        Login login = registerAndSignIn("asha@example.com", "secret1");
+        breakBackend("getCityAPI.php", "");
+        next(login, MainActivity.class);
+        assertTrue(ShadowToast.showedToast("Try Again."));
+        Dialog dialog = cityDialog();
+        tap(dialog.findViewById(R.id.okButtonCity));
+        assertEquals("Kindly select your city.", toast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import payment.PaymentGateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -282,5 +283,33 @@ public class ProfileTest extends AppTestBase {
         assertEquals("You have no transaction history in your wallet.", toast());
         assertEquals("0", text(wallet, R.id.tvWalletValue));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.walletAddMoneyButton).getVisibility());
+    }
+
+    @Test
+    public void profileScreensCloseTheirDialogWhenTheAnswerIsNotJson() {
+        MyProfile profile = profile(main("asha@example.com"));
+        breakBackend("<html>Internal Server Error</html>");
+        tap(profile, R.id.imageViewEditProfile);
+        EditProfile edit = next(profile, EditProfile.class);
+        assertEquals("<html>Internal Server Error</html>", toast());
+        type(edit, R.id.textInputEditTextFName, "Meera");
+        type(edit, R.id.textInputEditTextLName, "Iyer");
+        tap(edit, R.id.appCompatButtonEditProfileSave);
+        assertEquals("Try Again !", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(profile, R.id.linearLayoutChangePwd);
+        ChangePassword change = next(profile, ChangePassword.class);
+        type(change, R.id.editTextOldPass, "secret1");
+        type(change, R.id.editTextNewPass, "secret2");
+        type(change, R.id.editTextConfirmNewPass, "secret2");
+        tap(change, R.id.buttonChangePass);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open(Order.class);
+        assertEquals("Please Try Again.", toast());
+        open(OrderDetails.class, new Intent(profile, OrderDetails.class).putExtra("orderNum", "1001"));
+        assertEquals("Try Again !", toast());
+        open(MyWallet.class);
+        assertEquals("Please Try Again.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

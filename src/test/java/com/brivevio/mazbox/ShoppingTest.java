@@ -2,6 +2,7 @@ package com.brivevio.mazbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +17,8 @@ import com.brivevio.mazbox.activity.ProductDetail;
 import com.brivevio.mazbox.activity.ProductList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShoppingTest extends AppTestBase {
 
@@ -171,6 +175,35 @@ public class ShoppingTest extends AppTestBase {
         tap(detail, R.id.subtractButtonDes);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.addSwitchProDes).getVisibility());
         assertEquals("hidden", badge(detail, R.id.cart_badge));
+    }
+
+    @Test
+    public void badgesKeepTheCountWhenTheMenuIsMadeAfterTheAnswerOrAgain() {
+        ProductList list = search("apple");
+        tap(row(list.findViewById(R.id.recyclerProductListItem), 0).findViewById(R.id.addSwitch));
+        list.invalidateOptionsMenu();
+        settle();
+        assertEquals("1", badge(list, R.id.cart_badge));
+        tap(row(list.findViewById(R.id.recyclerProductListItem), 0).findViewById(R.id.imageItem));
+        ProductDetail detail = answeredBeforeMenu(ProductDetail.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("1", badge(detail, R.id.cart_badge));
+        detail.invalidateOptionsMenu();
+        settle();
+        assertEquals("1", badge(detail, R.id.cart_badge));
+        MainActivity main = answeredBeforeMenu(MainActivity.class, null);
+        assertEquals("1", badge(main, R.id.cart_badge_main));
+        main.invalidateOptionsMenu();
+        settle();
+        assertEquals("1", badge(main, R.id.cart_badge_main));
+    }
+
+    /** Creates the activity and lets its first answers arrive before its first frame makes the options menu. */
+    private static <T extends Activity> T answeredBeforeMenu(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        settle();
+        T activity = controller.start().postCreate(null).resume().visible().get();
+        settle();
+        return activity;
     }
 
     /** Signs in, reaching the home screen, and picks the first city in its city dialog. */

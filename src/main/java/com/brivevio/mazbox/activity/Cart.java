@@ -149,9 +149,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 CartItem cartItem = gson.fromJson(response, CartItem.class);
-                // A message of "Success" fills the cart. A status of "400" means the basket is
-                // empty and shows the empty layout instead.
-                if(cartItem!=null && cartItem.getMsg().equals("Success")) {
+                // A message of "Success" fills the cart. A status of "400", or a "Success" without
+                // products, means the basket is empty and shows the empty layout instead. Any other
+                // reply hides the animation and shows its message.
+                if(cartItem!=null && "Success".equals(cartItem.getMsg())) {
                     Log.d(VolleyLog.TAG, "onBindViewHolder: ==========="+ParamUtils.BASKET_ID);
                     if(cartItem.getProductdetails() !=null && !cartItem.getProductdetails()
                         .isEmpty()) {
@@ -199,11 +200,17 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
                             valueShipping.setVisibility(View.GONE);
                         }
                         valueTotal.setText(cartItem.getTotalcost());
+                    } else {
+                        animationCartActivity.setVisibility(View.GONE);
+                        layout_cart_empty.setVisibility(View.VISIBLE);
                     }
-                } else if(cartItem!=null && cartItem.getStatus().equals("400")){
+                } else if(cartItem!=null && "400".equals(cartItem.getStatus())){
                     animationCartActivity.setVisibility(View.GONE);
                     cartLayout.setVisibility(View.GONE);
                     layout_cart_empty.setVisibility(View.VISIBLE);
+                } else {
+                    animationCartActivity.setVisibility(View.GONE);
+                    Toast.makeText(Cart.this, cartItem != null ? cartItem.getMsg() : "Try Again !", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
@@ -89,12 +90,16 @@ public class ChangePassword extends AppCompatActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     Gson gson = new Gson();
-                                    SignUpModel changePass = gson.fromJson(response, SignUpModel.class);
+                                    SignUpModel changePass;
+                                    try {
+                                        changePass = gson.fromJson(response, SignUpModel.class);
+                                    } catch (JsonSyntaxException e) {
+                                        changePass = null;
+                                    }
                                     // Status "200" is success; any other status shows the server's
-                                    // message. An empty body makes Gson return null, which closes
-                                    // the dialog with no message.
-                                    if (changePass!=null && changePass.getStatus()
-                                        .equals("200")) {
+                                    // message. An empty or unparsable body leaves it null, which
+                                    // closes the dialog with no message.
+                                    if (changePass!=null && "200".equals(changePass.getStatus())) {
                                         prgDialog.dismiss();
                                         Toast.makeText(ChangePassword.this, changePass.getMsg(),
                                             Toast.LENGTH_SHORT)

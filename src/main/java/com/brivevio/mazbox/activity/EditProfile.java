@@ -26,6 +26,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.Profile;
 import com.brivevio.mazbox.network.VolleySingleton;
@@ -85,8 +86,13 @@ public class EditProfile extends AppCompatActivity {
                             public void onResponse(String response) {
                                 // You can handle response here ..
                                 Gson g = new Gson();
-                                Profile profile = g.fromJson(response, Profile.class);
-                                if(profile!=null && profile.getMsg().equals("Success")) {
+                                Profile profile;
+                                try {
+                                    profile = g.fromJson(response, Profile.class);
+                                } catch (JsonSyntaxException e) {
+                                    profile = null;
+                                }
+                                if(profile!=null && "Success".equals(profile.getMsg())) {
                                     // Update success, reload this screen
                                     prgDialog.dismiss();
                                     Toast.makeText(EditProfile.this, "Profile Successfully Updated.", Toast.LENGTH_SHORT).show();
@@ -158,8 +164,13 @@ public class EditProfile extends AppCompatActivity {
                     public void onResponse(String response) {
                         // You can handle response here ..
                         Gson g = new Gson();
-                        Profile profile = g.fromJson(response, Profile.class);
-                        if(profile!=null && profile.getMsg().equals("Success")) {
+                        Profile profile;
+                        try {
+                            profile = g.fromJson(response, Profile.class);
+                        } catch (JsonSyntaxException e) {
+                            profile = null;
+                        }
+                        if(profile!=null && "Success".equals(profile.getMsg())) {
                             prgDialog.dismiss();
                             textInputEditTextFName.setText(profile.getFname());
                             textInputEditTextLName.setText(profile.getLname());

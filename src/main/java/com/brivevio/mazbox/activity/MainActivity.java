@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private SearchView search_ViewMain;
     private ProgressDialog progressDialog;
     private TextView textCartItemCount;
+    private String cartQty;
     private Boolean exit = false;
     private Intent drawerItemIntent;
     private List<String> cityList = new ArrayList<>();
@@ -328,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
         // The menu is kept so network callbacks and selectCity can update the badge and city label
         // later.
         mMenu = menu;
-        setupBadge(menu, String.valueOf(textCartItemCount));
+        setupBadge(menu, cartQty);
         setupCityName(menu, MazPreference.getCity(this));
         return true;
     }
@@ -408,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else {
                             progressDialog.dismiss();
-                            Toast.makeText(MainActivity.this, cityApi.getMsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.this, cityApi != null ? cityApi.getMsg() : "Try Again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -452,9 +453,9 @@ public class MainActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On the placeholder, the dialog stays open and the dropdown is reopened for the
-                // user.
-                if(!ParamUtils.CITY_NAME.equals("-- Select City --")){
+                // On the placeholder, or before any city is chosen, the dialog stays open and the
+                // dropdown is reopened for the user.
+                if(ParamUtils.CITY_NAME != null && !ParamUtils.CITY_NAME.equals("-- Select City --")){
                     alertDialog.dismiss();
                 }else {
                     Toast.makeText(MainActivity.this, "Kindly select your city.", Toast.LENGTH_LONG).show();
@@ -507,9 +508,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Null, empty or "null" hides the badge. Otherwise the count is capped at 99, e.g. "150" shows
-     * "99" and "7" shows "7".
+     * "99" and "7" shows "7". The count is kept for a menu made later; while the menu is null,
+     * nothing else is done.
      */
     public void setupBadge(Menu menu, final String totalcartqty) {
+        cartQty = totalcartqty;
+        if (menu == null) {
+            return;
+        }
 
         final MenuItem menuItem = menu.findItem(R.id.menuCartId);
         View actionView = MenuItemCompat.getActionView(menuItem);

@@ -30,6 +30,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterWallet;
 import com.brivevio.mazbox.model.client.WalletRecycler;
@@ -94,7 +95,12 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        WalletData wallet = gson.fromJson(response, WalletData.class);
+                        WalletData wallet;
+                        try {
+                            wallet = gson.fromJson(response, WalletData.class);
+                        } catch (JsonSyntaxException e) {
+                            wallet = null;
+                        }
                         if (wallet!=null && wallet.getMsg().equals("Success")) {
                             prgDialog.dismiss();
                             tvWalletValue.setText(wallet.getWallet());
@@ -115,7 +121,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                                 if(wallet.getWalletdetails()==null){
                                     Toast.makeText(MyWallet.this, "You have no transaction history in your wallet.", Toast.LENGTH_SHORT).show();
                                 }else{
-                                    Toast.makeText(MyWallet.this, wallet.getMsg(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(MyWallet.this, "You have no transaction history in your wallet.", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }else{

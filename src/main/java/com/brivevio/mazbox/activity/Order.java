@@ -24,6 +24,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterOrder;
 import com.brivevio.mazbox.model.client.MyOrderModel;
@@ -71,7 +72,12 @@ public class Order extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CostumerOrder costumerOrder = gson.fromJson(response, CostumerOrder.class);
+                        CostumerOrder costumerOrder;
+                        try {
+                            costumerOrder = gson.fromJson(response, CostumerOrder.class);
+                        } catch (JsonSyntaxException e) {
+                            costumerOrder = null;
+                        }
                         if (costumerOrder!=null && costumerOrder.getMsg().equals("Success")) {
                             if (costumerOrder.getOrderdetails()!=null && !costumerOrder.getOrderdetails().isEmpty()) {
                                 prgDialog.dismiss();
@@ -92,7 +98,7 @@ public class Order extends AppCompatActivity{
                                     Toast.makeText(Order.this, "You have no Order history.", Toast.LENGTH_SHORT).show();
                                 }else{
                                     prgDialog.dismiss();
-                                    Toast.makeText(Order.this, costumerOrder.getMsg(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(Order.this, "You have no Order history.", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }else{

@@ -25,6 +25,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterOrderDetails;
 import com.brivevio.mazbox.model.client.OrderItemDetail;
@@ -100,11 +101,16 @@ public class OrderDetails extends AppCompatActivity {
             public void onResponse(String response) {
 
                 Gson gson = new Gson();
-                OrderDetailsModel OrderDetailsModel1 = gson.fromJson(response, OrderDetailsModel.class);
+                OrderDetailsModel OrderDetailsModel1;
+                try {
+                    OrderDetailsModel1 = gson.fromJson(response, OrderDetailsModel.class);
+                } catch (JsonSyntaxException e) {
+                    OrderDetailsModel1 = null;
+                }
 
-                // Only the exact message "Success" counts as success. Gson returns null for an
-                // empty body, which leads to the "Try Again !" toast instead of the server
-                // message.
+                // Only the exact message "Success" counts as success. An empty or unparsable body
+                // leaves the model null, which leads to the "Try Again !" toast instead of the
+                // server message.
                 if (OrderDetailsModel1 != null && (OrderDetailsModel1.getMsg().equals("Success"))) {
                     prgDialog.dismiss();
 

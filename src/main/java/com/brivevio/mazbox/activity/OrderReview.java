@@ -129,9 +129,14 @@ public class OrderReview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The value must be a plain number string as the server sent it; text such as
-                // "FREE" or a currency sign would make parseDouble throw.
-                subTotal = Double.parseDouble(subTotalValue.getText().toString());
+                // The value must be a plain number string as the server sent it; anything else, such
+                // as "FREE", a currency sign or no subtotal at all, asks the user to try again.
+                try {
+                    subTotal = Double.parseDouble(subTotalValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(OrderReview.this, "Please Try Again !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Orders below 200 stop here; exactly 200 is allowed.
                 if(subTotal<200){
                     Toast.makeText(OrderReview.this,"Minimum order value is ₹ 200", Toast.LENGTH_SHORT).show();

@@ -64,6 +64,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
     private TextView productDescDetail,textShop, brands, productItemName ,priceCostDesc ,saveCost, tvCountProDes,addSwitchProDes,textCartItemCount,textCheckout,originalFoodNonVarPrice;
     private ImageView productDetailImage,addButtonDes,subtractButtonDes;
     private Menu mMenu;
+    private String cartQty;
     /**
      * Shared with the variant adapter; it is only ever mutated in place.
      */
@@ -512,7 +513,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
         // one built there received a null menu.
         recyclerAdapterProDetailSize = new RecyclerAdapterProDetailSize(this,variantSize,mMenu);
         variantProduct.setAdapter(recyclerAdapterProDetailSize);
-        setupBadgeNum(menu,String.valueOf(textCartItemCount));
+        setupBadgeNum(menu,cartQty);
         return true;
     }
 
@@ -535,7 +536,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
 
     // Update counter of cart added items
     public void setupBadgeNum(Menu menu, String totalcartqty){
-        // Requires a non-null menu whose cart item has an action view containing cart_badge.
+        // The count is kept for a menu made later; while the menu is null, nothing else is done.
+        // The menu's cart item has an action view containing cart_badge.
+        cartQty = totalcartqty;
+        if (menu == null) {
+            return;
+        }
         final MenuItem menuItem = menu.findItem(R.id.cart);
         View actionView = MenuItemCompat.getActionView(menuItem);
         textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);

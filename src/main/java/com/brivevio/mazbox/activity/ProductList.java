@@ -74,6 +74,7 @@ public class ProductList extends AppCompatActivity {
     private Menu mMenu;
     private ProgressDialog progressDialog;
     private TextView textCartItemCount;
+    private String cartQty;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -330,9 +331,8 @@ public class ProductList extends AppCompatActivity {
         // The adapter is created only once the menu exists, because it is given the menu.
         recyclerAdapterListProduct = new RecyclerAdapterListProduct(itemList, this, mMenu);
         recyclerProductListItem.setAdapter(recyclerAdapterListProduct);
-        // On the first call textCartItemCount is still null, so the string "null" is passed, which
-        // setupBadge treats as no quantity and hides the badge.
-        setupBadge(menu, String.valueOf(textCartItemCount));
+        // Shows the last count received; before any, null hides the badge.
+        setupBadge(menu, cartQty);
 
         return true;
     }
@@ -369,9 +369,14 @@ public class ProductList extends AppCompatActivity {
 
     /**
      * Binds the badge view of the cart item and shows totalcartqty on it. totalcartqty must be
-     * null, empty, "null" or an integer string; anything else makes parseInt throw.
+     * null, empty, "null" or an integer string; anything else makes parseInt throw. The count is
+     * kept for a menu made later; while the menu is null, nothing else is done.
      */
     public void setupBadge(Menu menu, final String totalcartqty) {
+        cartQty = totalcartqty;
+        if (menu == null) {
+            return;
+        }
         final MenuItem menuItem = menu.findItem(R.id.cart);
         View actionView = MenuItemCompat.getActionView(menuItem);
         textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
