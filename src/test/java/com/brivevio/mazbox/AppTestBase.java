@@ -133,7 +133,7 @@ public abstract class AppTestBase {
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = inFlight.get() == 0 ? quiet + 1 : 0;
-            if (System.currentTimeMillis() > end) {
+            if (quiet == 0 && System.currentTimeMillis() > end) {
                 throw new AssertionError("the backend did not answer in time");
             }
             try {
