@@ -21,6 +21,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
@@ -65,7 +66,12 @@ public class AddMoneyActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     prgDialog.dismiss();
                     Gson gson = new Gson();
-                    SignUpModel addMoney = gson.fromJson(response, SignUpModel.class);
+                    SignUpModel addMoney;
+                    try {
+                        addMoney = gson.fromJson(response, SignUpModel.class);
+                    } catch (JsonSyntaxException e) {
+                        addMoney = null;
+                    }
                     // Success and failure both show the server's message and return to the wallet.
                     Toast.makeText(AddMoneyActivity.this, addMoney != null && addMoney.getMsg() != null ? addMoney.getMsg() : "Try Again !", Toast.LENGTH_LONG).show();
                     openWallet();

@@ -42,6 +42,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.fragment.TabFragment;
 import com.brivevio.mazbox.model.response.CityApi;
@@ -261,7 +262,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        QtyModel qtyModel = gson.fromJson(response, QtyModel.class);
+                        QtyModel qtyModel;
+                        try {
+                            qtyModel = gson.fromJson(response, QtyModel.class);
+                        } catch (JsonSyntaxException e) {
+                            qtyModel = null;
+                        }
                         // The status is compared as the string "200", not as a number. Any other
                         // status shows the "reopen" toast.
                         if (qtyModel != null && qtyModel.getStatus().equals("200")) {
@@ -370,7 +376,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi = gson.fromJson(response, CityApi.class);
+                        CityApi cityApi;
+                        try {
+                            cityApi = gson.fromJson(response, CityApi.class);
+                        } catch (JsonSyntaxException e) {
+                            cityApi = null;
+                        }
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             cityList.clear();

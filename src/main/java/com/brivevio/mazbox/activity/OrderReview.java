@@ -34,6 +34,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterDeliverySlot;
 import com.brivevio.mazbox.adapter.RecyclerAdapterReviewOrder;
@@ -245,7 +246,12 @@ public class OrderReview extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ReviewModelOrder reviewModel = gson.fromJson(response, ReviewModelOrder.class);
+                ReviewModelOrder reviewModel;
+                try {
+                    reviewModel = gson.fromJson(response, ReviewModelOrder.class);
+                } catch (JsonSyntaxException e) {
+                    reviewModel = null;
+                }
 
                 if (reviewModel != null) {
                     // A reply whose msg is not exactly "Success" is treated as a failure, and its
@@ -330,7 +336,12 @@ public class OrderReview extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ReviewModelOrder reviewModel = gson.fromJson(response, ReviewModelOrder.class);
+                ReviewModelOrder reviewModel;
+                try {
+                    reviewModel = gson.fromJson(response, ReviewModelOrder.class);
+                } catch (JsonSyntaxException e) {
+                    reviewModel = null;
+                }
 
                 if (reviewModel != null) {
                     if (reviewModel.getMsg().equals("Success")) {

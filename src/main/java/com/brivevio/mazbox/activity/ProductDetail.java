@@ -34,6 +34,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterProDetailSize;
 import com.brivevio.mazbox.model.client.VariantModel;
@@ -164,7 +165,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductDetailModel productDetailModel = gson.fromJson(response, ProductDetailModel.class);
+                        ProductDetailModel productDetailModel;
+                        try {
+                            productDetailModel = gson.fromJson(response, ProductDetailModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productDetailModel = null;
+                        }
                         // This endpoint signals success through msg equal to "Success", while the
                         // cart endpoints check status "200".
                         if (productDetailModel != null && productDetailModel.getMsg().equals("Success")) {
@@ -285,7 +291,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        AddToCart addToCart = gson.fromJson(response, AddToCart.class);
+                        AddToCart addToCart;
+                        try {
+                            addToCart = gson.fromJson(response, AddToCart.class);
+                        } catch (JsonSyntaxException e) {
+                            addToCart = null;
+                        }
                         if (addToCart != null && addToCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
                             // The basket id is kept in memory for the following requests and also
@@ -342,7 +353,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
                         // The shown quantity is taken from the server reply, not incremented
                         // locally, so it always matches the server's count.
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
@@ -391,7 +407,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
                             prgDialog.dismiss();
@@ -437,7 +458,12 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        ItemRemoveFromCart itemRemoveFromCart;
+                        try {
+                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        } catch (JsonSyntaxException e) {
+                            itemRemoveFromCart = null;
+                        }
                         // On removal the counter is hidden and the Add button shown again; the
                         // count text is left as it was.
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterListProduct;
 import com.brivevio.mazbox.adapter.RecyclerAdapterProductHeader;
@@ -128,7 +129,12 @@ public class ProductList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductCategoryModel productCategoryModel = gson.fromJson(response, ProductCategoryModel.class);
+                        ProductCategoryModel productCategoryModel;
+                        try {
+                            productCategoryModel = gson.fromJson(response, ProductCategoryModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productCategoryModel = null;
+                        }
                         // Success needs both status "200" and msg "Success"; anything else goes to
                         // the else branch.
                         if (productCategoryModel != null && productCategoryModel.getStatus().equals("200") && productCategoryModel.getMsg().equals("Success")) {
@@ -196,7 +202,12 @@ public class ProductList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductListingModel productListingModel = gson.fromJson(response, ProductListingModel.class);
+                        ProductListingModel productListingModel;
+                        try {
+                            productListingModel = gson.fromJson(response, ProductListingModel.class);
+                        } catch (JsonSyntaxException e) {
+                            productListingModel = null;
+                        }
                         if (productListingModel != null && productListingModel.getStatus().equals("200") && productListingModel.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             productListProgressBar.setVisibility(View.GONE);
