@@ -152,6 +152,96 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void shippingSurvivesEmptyRepliesAtEachStepAndAnUnreadableSave() {
+        shadowOf(registerAndSignIn("asha@example.com", "secret1")).clearNextStartedActivities();
+        breakBackend("");
+        open(Shipping.class);
+        assertEquals("Please Retry Again.", toast());
+        restoreBackend();
+        Shipping s = open(Shipping.class);
+        breakBackend("");
+        choose(s, R.id.shippingState, "Karnataka");
+        restoreBackend();
+        choose(s, R.id.shippingState, "Maharashtra");
+        breakBackend("");
+        choose(s, R.id.shippingCity, "Mumbai");
+        restoreBackend();
+        fillShipping(s);
+        breakBackend("<html>Internal Server Error</html>");
+        tap(s, R.id.shippingSave);
+        assertEquals("Please Retry Again.", toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void billingSurvivesEmptyRepliesAtEachStepAndAnUnreadableSave() {
+        shadowOf(registerAndSignIn("asha@example.com", "secret1")).clearNextStartedActivities();
+        Shipping s = open(Shipping.class);
+        fillShipping(s);
+        tap(s, R.id.shippingCheckbox);
+        tap(s, R.id.shippingSave);
+        Intent toBilling = shadowOf(s).getNextStartedActivity();
+        breakBackend("");
+        open(Billing.class, toBilling);
+        assertEquals("Please Retry Again.", toast());
+        restoreBackend();
+        Billing b = open(Billing.class, toBilling);
+        type(b, R.id.billingFirstName, "Ravi");
+        type(b, R.id.billingLastName, "Rao");
+        type(b, R.id.billingMobileNumber, "9123456789");
+        type(b, R.id.billingAddressHome, "4 Brigade Road");
+        breakBackend("");
+        choose(b, R.id.billingState, "Maharashtra");
+        restoreBackend();
+        choose(b, R.id.billingState, "Karnataka");
+        breakBackend("");
+        choose(b, R.id.billingCity, "Bengaluru");
+        restoreBackend();
+        choose(b, R.id.billingCity, "Mysuru");
+        choose(b, R.id.billingPin, "570001");
+        breakBackend("<html>Internal Server Error</html>");
+        tap(b, R.id.billingSave);
+        assertEquals("Please Retry Again.", toast());
+        assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCityOrPinLookupClearsTheCityOrPinChosenBefore() {
+        registerAndSignIn("asha@example.com", "secret1");
+        Shipping s = open(Shipping.class);
+        fillShipping(s);
+        breakBackend("{\"status\":\"400\",\"msg\":\"No city found\"}");
+        choose(s, R.id.shippingState, "Karnataka");
+        restoreBackend();
+        tap(s, R.id.shippingSave);
+        assertEquals("Kindly select your City.", toast());
+        choose(s, R.id.shippingState, "Maharashtra");
+        choose(s, R.id.shippingCity, "Pune");
+        choose(s, R.id.shippingPinCode, "411004");
+        breakBackend("{\"status\":\"400\",\"msg\":\"No pin code found\"}");
+        choose(s, R.id.shippingCity, "Mumbai");
+        restoreBackend();
+        tap(s, R.id.shippingSave);
+        assertEquals("Kindly select your PinCode.", toast());
+        Billing b = open(Billing.class);
+        type(b, R.id.billingFirstName, "Ravi");
+        type(b, R.id.billingLastName, "Rao");
+        type(b, R.id.billingMobileNumber, "9123456789");
+        type(b, R.id.billingAddressHome, "4 Brigade Road");
+        choose(b, R.id.billingState, "Karnataka");
+        choose(b, R.id.billingCity, "Bengaluru");
+        choose(b, R.id.billingPin, "560001");
+        breakBackend("{\"status\":\"400\",\"msg\":\"No pin code found\"}");
+        choose(b, R.id.billingCity, "Mysuru");
+        tap(b, R.id.billingSave);
+        assertEquals("Kindly select your PinCode.", toast());
+        breakBackend("{\"status\":\"400\",\"msg\":\"No city found\"}");
+        choose(b, R.id.billingState, "Maharashtra");
+        tap(b, R.id.billingSave);
+        assertEquals("Kindly select your City.", toast());
+    }
+
+    @Test
     public void orderReviewShowsTheSummaryAndTakesDateSlotAndPaymentMode() {
         OrderReview review = reviewWithAddress();
         assertEquals(2, ((RecyclerView) review.findViewById(R.id.recyclerViewReview)).getAdapter().getItemCount());

@@ -31,6 +31,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.CityApi;
 import com.brivevio.mazbox.model.response.CityModel;
@@ -156,11 +157,17 @@ public class Billing extends AppCompatActivity {
 
 
                             Gson gson = new Gson();
-                            SignUpModel updateAddress = gson.fromJson(response, SignUpModel.class);
+                            SignUpModel updateAddress;
+                            try {
+                                updateAddress = gson.fromJson(response, SignUpModel.class);
+                            } catch (JsonSyntaxException e) {
+                                updateAddress = null;
+                            }
                             Log.d("ContentValues", "onResponse: "+response);
-                            // Status is compared as text against "200". Any other value shows the
-                            // server message and keeps the user on this screen to try again.
-                            if(updateAddress.getStatus().equals("200")) {
+                            // Status is compared as text against "200". Any other value, or a reply
+                            // that cannot be read, shows a message and keeps the user on this
+                            // screen to try again.
+                            if(updateAddress != null && updateAddress.getStatus().equals("200")) {
 
                                 progressDialog.dismiss();
                                 // commit writes synchronously, so the flag is stored before
@@ -174,7 +181,7 @@ public class Billing extends AppCompatActivity {
                                 finish();
                             }else {
                                 progressDialog.dismiss();
-                                Toast.makeText(Billing.this, updateAddress.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Billing.this, updateAddress != null ? updateAddress.getMsg() : "Please Retry Again.", Toast.LENGTH_SHORT).show();
                             }
                             }
                         },
@@ -271,6 +278,9 @@ public class Billing extends AppCompatActivity {
                         // else branch.
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
+                            // Cleared so a second call, one per saved address, does not add the
+                            // states again.
+                            stateList.clear();
 
                             if (stateApi.getStatename() != null && !stateApi.getStatename().isEmpty()) {
                                 stateList.add("-- Select State --");
@@ -315,7 +325,7 @@ public class Billing extends AppCompatActivity {
 
                         } else {
                             progressDialog.dismiss();
-                            Toast.makeText(Billing.this, stateApi.getMsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(Billing.this, stateApi != null ? stateApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -414,11 +424,14 @@ public class Billing extends AppCompatActivity {
 
                         } else {
                             // On a non-success reply the city row is hidden and its list emptied,
-                            // so no stale cities stay selectable.
+                            // so no stale cities stay selectable, and the city and pin chosen
+                            // before are cleared.
                             progressDialog.dismiss();
                             cityList.clear();
                             cityLayoutBill.setVisibility(View.GONE);
-                            Toast.makeText(Billing.this, cityApi.getMsg(), Toast.LENGTH_LONG).show();
+                            cityName = null;
+                            pin = null;
+                            Toast.makeText(Billing.this, cityApi != null ? cityApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -497,8 +510,9 @@ public class Billing extends AppCompatActivity {
                                 billingPin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                        // The chosen pin is only stored here, and
-                                        // callDeliveryAddress reads it when saving.
+                                        // The chosen pin is only stored here (a failed lookup
+                                        // clears it), and callDeliveryAddress reads it when
+                                        // saving.
                                         pin = parent.getItemAtPosition(position).toString();
                                         final View v = billingPin.getSelectedView();
                                         ((TextView) v).setTextSize(16);
@@ -514,11 +528,13 @@ public class Billing extends AppCompatActivity {
                             }
 
                         } else {
-                            // On a non-success reply the pin row is hidden and its list emptied.
+                            // On a non-success reply the pin row is hidden, its list emptied and the
+                            // pin chosen for the previous city cleared.
                             progressDialog.dismiss();
                             pinCodeList.clear();
                             pinLayoutBill.setVisibility(View.GONE);
-                            Toast.makeText(Billing.this, pinApi.getMsg(), Toast.LENGTH_LONG).show();
+                            pin = null;
+                            Toast.makeText(Billing.this, pinApi != null ? pinApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
                     } },
                 new Response.ErrorListener() {
@@ -601,7 +617,7 @@ public class Billing extends AppCompatActivity {
                                 // Without a saved address the state list is still loaded, but
                                 // nothing is preselected.
                                 showStateList(null,null,null,null);
-                                Toast.makeText(Billing.this, showAddress.getMsg(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(Billing.this, showAddress != null ? showAddress.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                             }
                     }
                 },

@@ -32,6 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.CityApi;
 import com.brivevio.mazbox.model.response.CityModel;
@@ -73,9 +74,9 @@ public class Shipping extends AppCompatActivity{
     private CheckBox shippingCheckbox;
     private TextView shippingSave;
     /**
-     * Set only by the spinner listeners. They are null until a spinner reports a selection, and
-     * they hold the placeholder text while the first row is selected. getShippingData checks for
-     * both cases.
+     * Set by the spinner listeners, and cleared when a city or pin code lookup fails. They are null
+     * until a spinner reports a selection, and they hold the placeholder text while the first row
+     * is selected. getShippingData checks for both cases.
      */
     private String stateName, cityName, pin;
 
@@ -150,11 +151,16 @@ public class Shipping extends AppCompatActivity{
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        SignUpModel updateAddress = gson.fromJson(response,SignUpModel.class);
+                        SignUpModel updateAddress;
+                        try {
+                            updateAddress = gson.fromJson(response,SignUpModel.class);
+                        } catch (JsonSyntaxException e) {
+                            updateAddress = null;
+                        }
                         Log.d(TAG, "onResponse: " + response);
-                        // The status is compared as the string "200". Any other value shows the
-                        // server message and keeps the user on this screen.
-                        if (updateAddress.getStatus().equals("200")){
+                        // The status is compared as the string "200". Any other value, or a reply
+                        // that cannot be read, shows a message and keeps the user on this screen.
+                        if (updateAddress != null && updateAddress.getStatus().equals("200")){
 
                             SharedPreferences settings = getSharedPreferences("PRE_NAME", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
@@ -168,7 +174,7 @@ public class Shipping extends AppCompatActivity{
                             startActivity(new Intent(Shipping.this,OrderReview.class));
                             finish();
                         } else {
-                            Toast.makeText(Shipping.this, updateAddress.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Shipping.this, updateAddress != null ? updateAddress.getMsg() : "Please Retry Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -248,6 +254,9 @@ public class Shipping extends AppCompatActivity{
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
 
                             stateLayout.setVisibility(View.VISIBLE);
+                            // Cleared so a second call, one per saved address, does not add the
+                            // states again.
+                            stateList.clear();
 
                             if (stateApi.getStatename() != null && !stateApi.getStatename().isEmpty()) {
 
@@ -303,7 +312,7 @@ public class Shipping extends AppCompatActivity{
                                 });
                             }
                         } else {
-                            Toast.makeText(Shipping.this, stateApi.getMsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(Shipping.this, stateApi != null ? stateApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -400,10 +409,13 @@ public class Shipping extends AppCompatActivity{
                             }
                         } else {
                             // On a failed lookup the city row is hidden and its list emptied. The
-                            // cityName field keeps whatever was last selected.
+                            // city and pin code chosen before no longer match the state, so they
+                            // are cleared.
                             cityList.clear();
                             cityLayout.setVisibility(View.GONE);
-                            Toast.makeText(Shipping.this, cityApi.getMsg(), Toast.LENGTH_LONG).show();
+                            cityName = null;
+                            pin = null;
+                            Toast.makeText(Shipping.this, cityApi != null ? cityApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -498,11 +510,12 @@ public class Shipping extends AppCompatActivity{
                                 });
                             }
                         } else {
-                            // On a failed lookup the pin row is hidden and its list emptied. The
-                            // pin field keeps its last value.
+                            // On a failed lookup the pin row is hidden, its list emptied and the pin
+                            // code chosen for the previous city cleared.
                             pinCodeList.clear();
                             pinLayout.setVisibility(View.GONE);
-                            Toast.makeText(Shipping.this, pinApi.getMsg(), Toast.LENGTH_LONG).show();
+                            pin = null;
+                            Toast.makeText(Shipping.this, pinApi != null ? pinApi.getMsg() : "Please Retry Again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
