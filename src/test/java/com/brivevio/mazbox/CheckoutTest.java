@@ -206,6 +206,14 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void aSuccessWithNoSavedAddressStillOffersTheStates() {
+        registerAndSignIn("asha@example.com", "secret1");
+        breakBackend("customerShippingBilling.php", "{\"status\":\"200\",\"msg\":\"Success\",\"shippingaddress\":[],\"billingaddress\":[]}");
+        choose(open(Shipping.class), R.id.shippingState, "Maharashtra");
+        choose(open(Billing.class), R.id.billingState, "Karnataka");
+    }
+
+    @Test
     public void aFailedCityOrPinLookupClearsTheCityOrPinChosenBefore() {
         registerAndSignIn("asha@example.com", "secret1");
         Shipping s = open(Shipping.class);

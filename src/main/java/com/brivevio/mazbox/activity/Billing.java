@@ -273,7 +273,12 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        StateApi stateApi = gson.fromJson(response, StateApi.class);
+                        StateApi stateApi;
+                        try {
+                            stateApi = gson.fromJson(response, StateApi.class);
+                        } catch (JsonSyntaxException e) {
+                            stateApi = null;
+                        }
                         // A null body from Gson or a message other than "Success" both fall to the
                         // else branch.
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
@@ -380,7 +385,12 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi = gson.fromJson(response, CityApi.class);
+                        CityApi cityApi;
+                        try {
+                            cityApi = gson.fromJson(response, CityApi.class);
+                        } catch (JsonSyntaxException e) {
+                            cityApi = null;
+                        }
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             // The city row only becomes visible once a city reply has succeeded.
@@ -486,7 +496,12 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        PinApi pinApi = gson.fromJson(response, PinApi.class);
+                        PinApi pinApi;
+                        try {
+                            pinApi = gson.fromJson(response, PinApi.class);
+                        } catch (JsonSyntaxException e) {
+                            pinApi = null;
+                        }
                         if (pinApi != null && pinApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             pinLayoutBill.setVisibility(View.VISIBLE);
@@ -592,15 +607,19 @@ public class Billing extends AppCompatActivity {
                     public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            ShowAddress showAddress = gson.fromJson(response,ShowAddress.class);
+                            ShowAddress showAddress;
+                            try {
+                                showAddress = gson.fromJson(response,ShowAddress.class);
+                            } catch (JsonSyntaxException e) {
+                                showAddress = null;
+                            }
                             // Only a "Success" message fills the form. Any other message still
                             // loads an empty state list.
                             if(showAddress!=null && showAddress.getMsg().equals("Success")) {
                                 progressDialog.dismiss();
                                 // Each entry overwrites the text fields and starts its own state
                                 // request, so with several entries the last one's text stays. With
-                                // an empty list no state request is made here, and the state
-                                // spinner stays empty.
+                                // an empty list the states are loaded with nothing preselected.
                                 for (ShowBillingAdd billingAdd : showAddress.getBillingaddress()) {
                                     billingaddressNameOptional.setText(billingAdd.getBnickname());
                                     billingFirstName.setText(billingAdd.getBfname());
@@ -611,6 +630,9 @@ public class Billing extends AppCompatActivity {
                                     // The saved state, city, pin and area go down the chain so
                                     // that each later list can preselect its value once it loads.
                                     showStateList(billingAdd.getBstate(),billingAdd.getBcity(),billingAdd.getBpincode(),billingAdd.getBarea());
+                                }
+                                if (showAddress.getBillingaddress().isEmpty()) {
+                                    showStateList(null,null,null,null);
                                 }
                             } else {
                                 progressDialog.dismiss();

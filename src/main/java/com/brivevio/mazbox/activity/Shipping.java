@@ -248,7 +248,12 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        StateApi stateApi = gson.fromJson(response, StateApi.class);
+                        StateApi stateApi;
+                        try {
+                            stateApi = gson.fromJson(response, StateApi.class);
+                        } catch (JsonSyntaxException e) {
+                            stateApi = null;
+                        }
                         // Success is decided by the message text being exactly "Success", not by a
                         // status code.
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
@@ -363,7 +368,12 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi = gson.fromJson(response, CityApi.class);
+                        CityApi cityApi;
+                        try {
+                            cityApi = gson.fromJson(response, CityApi.class);
+                        } catch (JsonSyntaxException e) {
+                            cityApi = null;
+                        }
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
 
                             cityLayout.setVisibility(View.VISIBLE);
@@ -465,7 +475,12 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        PinApi pinApi = gson.fromJson(response, PinApi.class);
+                        PinApi pinApi;
+                        try {
+                            pinApi = gson.fromJson(response, PinApi.class);
+                        } catch (JsonSyntaxException e) {
+                            pinApi = null;
+                        }
 
                         if (pinApi != null && pinApi.getMsg().equals("Success")) {
 
@@ -639,15 +654,20 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ShowAddress showAddress = gson.fromJson(response, ShowAddress.class);
+                        ShowAddress showAddress;
+                        try {
+                            showAddress = gson.fromJson(response, ShowAddress.class);
+                        } catch (JsonSyntaxException e) {
+                            showAddress = null;
+                        }
 
                         if (showAddress != null && showAddress.getMsg().equals("Success")) {
 
                             progressLoad.setVisibility(View.GONE);
 
                             // Each entry overwrites the text fields and calls showStateList again.
-                            // If the list is empty, nothing is filled and no state list is
-                            // requested on this path.
+                            // If the list is empty, nothing is filled and the states are loaded
+                            // with nothing preselected.
                             for (ShowShippingAdd shippingAdd : showAddress.getShippingaddress()) {
                                 addressNameOptional.setText(shippingAdd.getSnickname());
                                 shippingFirstName.setText(shippingAdd.getSfname());
@@ -666,6 +686,9 @@ public class Shipping extends AppCompatActivity{
                                     showStateList(null, null, null);
                                 }
                             }
+                            if (showAddress.getShippingaddress().isEmpty()) {
+                                showStateList(null, null, null);
+                            }
 
                         } else {
                             progressLoad.setVisibility(View.GONE);
@@ -673,8 +696,8 @@ public class Shipping extends AppCompatActivity{
                             // enter a new address.
                             showStateList(null, null, null);
                             Log.d(TAG, "onResponse: area----------------" + "failure condition");
-                            // Gson returns null for an empty body, which is why there is fallback
-                            // text when showAddress is null.
+                            // An empty or unreadable body leaves showAddress null, which is why
+                            // there is fallback text for it.
                             Snackbar.make(relativeShipping, showAddress != null ? showAddress.getMsg() : "Please Retry Again.", Snackbar.LENGTH_LONG).show();
                         }
                     }
