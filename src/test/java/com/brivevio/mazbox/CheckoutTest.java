@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -50,6 +51,21 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("2 305", text(cart, R.id.cartItemQty) + " " + text(cart, R.id.subTotal));
         tap(cart, R.id.textCheckout);
         next(cart, Shipping.class);
+    }
+
+    @Test
+    public void cartLinesStayAsTheyWereWhenTheAnswerIsNotJson() {
+        Cart cart = cartWithRiceAndOil();
+        RecyclerView lines = cart.findViewById(R.id.recyclerViewCart);
+        tap(row(lines, 0).findViewById(R.id.add_iconCart));
+        breakBackend("<html>Internal Server Error</html>");
+        tap(row(lines, 0).findViewById(R.id.add_iconCart));
+        tap(row(lines, 0).findViewById(R.id.subtract_iconCart));
+        tap(row(lines, 1).findViewById(R.id.removeButton));
+        assertEquals("Try Again.", toast());
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals("2", text(row(lines, 0), R.id.tv_countCart));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -165,7 +181,10 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("07:00 AM - 10:00 AM (Slot Full)", ((TextView) full).getText().toString());
         assertFalse(full.isEnabled());
         assertTrue(row(slots, 1).findViewById(R.id.deliverySlotRadio).isEnabled());
+        tap(row(slots, 2).findViewById(R.id.deliverySlotRadio));
         tap(row(slots, 1).findViewById(R.id.deliverySlotRadio));
+        assertTrue(((RadioButton) row(slots, 1).findViewById(R.id.deliverySlotRadio)).isChecked());
+        assertFalse(((RadioButton) row(slots, 2).findViewById(R.id.deliverySlotRadio)).isChecked());
         tap(review, R.id.radioButton2);
         tap(review, R.id.continueButton);
         Intent pay = shadowOf(review).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.brivevio.mazbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.MainActivity;
 import com.brivevio.mazbox.activity.ProductDetail;
 import com.brivevio.mazbox.activity.ProductList;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ShoppingTest extends AppTestBase {
@@ -149,10 +152,85 @@ public class ShoppingTest extends AppTestBase {
         tap(kilo.findViewById(R.id.addButton));
         assertEquals("2", text(kilo, R.id.tvCountDesc));
         assertEquals("3", badge(detail, R.id.cart_badge));
+        sizes.getAdapter().notifyDataSetChanged();
+        kilo = row(sizes, 1);
+        assertEquals("2", text(kilo, R.id.tvCountDesc));
+        assertEquals(View.GONE, kilo.findViewById(R.id.addSwitchDesc).getVisibility());
         tap(kilo.findViewById(R.id.subtractButton));
         tap(kilo.findViewById(R.id.subtractButton));
         assertEquals(View.VISIBLE, kilo.findViewById(R.id.addSwitchDesc).getVisibility());
         assertEquals("1", badge(detail, R.id.cart_badge));
+        sizes.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(sizes, 1).findViewById(R.id.addSwitchDesc).getVisibility());
+    }
+
+    @Test
+    public void cartButtonsLeaveTheRowAsItWasWhenTheAnswerIsNotJson() {
+        MainActivity main = openMain();
+        RecyclerView bestSellers = row(main.findViewById(R.id.bestProduct), 0).findViewById(R.id.productsHomeRecycler);
+        brokenAnswersLeave(row(bestSellers, 0), R.id.addSwitchHome, R.id.add_iconHome, R.id.subtract_iconHome, R.id.tv_countHome);
+        ProductList list = search(main, "apple");
+        View apple = row(list.findViewById(R.id.recyclerProductListItem), 0);
+        brokenAnswersLeave(apple, R.id.addSwitch, R.id.add_icon, R.id.subtract_icon, R.id.tv_count);
+        tap(apple.findViewById(R.id.imageItem));
+        ProductDetail detail = next(list, ProductDetail.class);
+        View kilo = row(detail.findViewById(R.id.variantProduct), 1);
+        brokenAnswersLeave(kilo, R.id.addSwitchDesc, R.id.addButton, R.id.subtractButton, R.id.tvCountDesc);
+    }
+
+    @Test
+    public void productsWithAnEmptySizeListOrASizeWithoutQuantityAddAndChooseSizes() {
+        String rice = "\"productname\":\"Rice\",\"costprice\":\"150\",\"sellingprice\":\"135\",\"longdescription\":\"Rice\","
+                + "\"variantdetails\":[{\"pid\":\"201\",\"size\":\"1 kg\",\"costprice\":\"150\",\"sellingprice\":\"135\",\"cartqty\":\"0\"},"
+                + "{\"pid\":\"202\",\"size\":\"5 kg\",\"costprice\":\"700\",\"sellingprice\":\"630\"}]";
+        String products = "[{\"pid\":\"101\",\"productname\":\"Banana\",\"costprice\":\"60\",\"discount\":\"20\",\"cartqty\":\"0\","
+                + "\"variantdetails\":[]},{\"pid\":\"201\",\"discount\":\"10\",\"cartqty\":\"0\"," + rice + "}]";
+        Login login = registerAndSignIn("asha@example.com", "secret1");
+        breakBackend("{\"status\":\"200\",\"msg\":\"Success\",\"productdetails\":" + products
+                + ",\"stripprodetails\":[{\"stripname\":\"Offers\",\"productdetails\":" + products + "}],\"product\":{" + rice + "}}");
+        MainActivity main = next(login, MainActivity.class);
+        ProductList list = open(ProductList.class);
+        ProductDetail detail = open(ProductDetail.class, new Intent(list, ProductDetail.class).putExtra("pid", "201").putExtra("flow", "product"));
+        restoreBackend();
+        assertEquals(View.VISIBLE, row(detail.findViewById(R.id.variantProduct), 1).findViewById(R.id.addSwitchDesc).getVisibility());
+        RecyclerView strip = row(main.findViewById(R.id.bestProduct), 0).findViewById(R.id.productsHomeRecycler);
+        chooseSize(row(strip, 1).findViewById(R.id.productVariantHome), 1);
+        assertEquals("₹ 630", text(row(strip, 1), R.id.discountedFoodPrice));
+        assertEquals(View.VISIBLE, row(strip, 1).findViewById(R.id.addSwitchHome).getVisibility());
+        tap(row(strip, 0).findViewById(R.id.addSwitchHome));
+        assertEquals("1", text(row(strip, 0), R.id.tv_countHome));
+        RecyclerView rows = list.findViewById(R.id.recyclerProductListItem);
+        chooseSize(row(rows, 1).findViewById(R.id.sizeProductList), 1);
+        assertEquals("₹ 630", text(row(rows, 1), R.id.sellPrice));
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.addSwitch).getVisibility());
+        tap(row(rows, 0).findViewById(R.id.addSwitch));
+        assertEquals("2", text(row(rows, 0), R.id.tv_count));
+    }
+
+    /**
+     * Taps add, plus, minus at 2 and minus at 1 on row, each once while every answer is not JSON:
+     * each leaves the row as it was and closes its dialog.
+     */
+    private void brokenAnswersLeave(View row, int add, int plus, int minus, int count) {
+        String notJson = "<html>Internal Server Error</html>";
+        breakBackend(notJson);
+        tap(row.findViewById(add));
+        assertEquals(View.VISIBLE, row.findViewById(add).getVisibility());
+        restoreBackend();
+        tap(row.findViewById(add));
+        tap(row.findViewById(plus));
+        breakBackend(notJson);
+        tap(row.findViewById(plus));
+        tap(row.findViewById(minus));
+        assertEquals("2", text(row, count));
+        restoreBackend();
+        tap(row.findViewById(minus));
+        breakBackend(notJson);
+        tap(row.findViewById(minus));
+        assertEquals("1", text(row, count));
+        assertEquals("Try Again.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        restoreBackend();
     }
 
     @Test
@@ -187,7 +265,10 @@ public class ShoppingTest extends AppTestBase {
     }
 
     private static ProductList search(String words) {
-        MainActivity main = openMain();
+        return search(openMain(), words);
+    }
+
+    private static ProductList search(MainActivity main, String words) {
         ((SearchView) main.findViewById(R.id.search_ViewMain)).setQuery(words, true);
         assertTrue(main.isFinishing());
         return next(main, ProductList.class);

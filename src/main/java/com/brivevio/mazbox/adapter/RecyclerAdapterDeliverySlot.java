@@ -51,13 +51,16 @@ public class RecyclerAdapterDeliverySlot extends RecyclerView.Adapter<RecyclerAd
             holder.deliverySlotRadio.setTextColor(mContext.getResources().getColor(R.color.black));
             holder.deliverySlotRadio.setEnabled(true);
         }
+        holder.deliverySlotRadio.setChecked(i == lastSelectedPosition);
 
-        // A tap copies the slot's delivery id into OrderReview.slotText, which is the only place
-        // the choice is recorded.
+        // A tap copies the slot's delivery id into OrderReview.slotText, which is where the choice
+        // is recorded, and rebinds the rows so that only the tapped slot stays checked.
         holder.deliverySlotRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((OrderReview)mContext).slotText.setText(deliveryModel.getDeliveryId());
+                lastSelectedPosition = holder.getAdapterPosition();
+                notifyDataSetChanged();
             }
         });
     }

@@ -33,6 +33,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.MainActivity;
@@ -130,6 +131,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
         }
         final ArrayList<String> sizeProduct = new ArrayList<>();
         final Map<String, String> pidProduct = new HashMap<>();
+        final List<Variantdetail> sizeVariant = new ArrayList<>();
         // Only the first variant's size decides whether the size picker is shown.
         if (productdetail.getVariantdetails() != null && !productdetail.getVariantdetails().isEmpty()) {
             if (productdetail.getVariantdetails().get(0).getSize() != null && !productdetail.getVariantdetails().get(0).getSize().isEmpty()) {
@@ -170,6 +172,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             for (Variantdetail variantdetail : productdetail.getVariantdetails()) {
                 if (variantdetail.getSize() != null) {
                     sizeProduct.add(variantdetail.getSize());
+                    sizeVariant.add(variantdetail);
                     pidProduct.put(variantdetail.getSize(), variantdetail.getPid());
                 }
             }
@@ -190,12 +193,12 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                         myViewHolder.sizeItemListHome.setText(items[item]);
                         productdetail.setSelectedPosition(item);
 
-                        String productPrice = productdetail.getVariantdetails().get(item).getSellingprice();
-                        String productOriginalPrice = productdetail.getVariantdetails().get(item).getCostprice();
-                        final String variantQuantity = productdetail.getVariantdetails().get(item).getCartqty();
-                        // The variant's cart quantity must be integer text here, or
-                        // Integer.valueOf throws.
-                        if (Integer.valueOf(variantQuantity) > 0) {
+                        String productPrice = sizeVariant.get(item).getSellingprice();
+                        String productOriginalPrice = sizeVariant.get(item).getCostprice();
+                        final String variantQuantity = sizeVariant.get(item).getCartqty();
+                        // A null cart quantity counts as none; any other must be integer text
+                        // here, or Integer.valueOf throws.
+                        if (variantQuantity != null && Integer.valueOf(variantQuantity) > 0) {
                             myViewHolder.addSwitchHome.setVisibility(View.GONE);
                             myViewHolder.productCountHome.setVisibility(View.VISIBLE);
                         } else {
@@ -224,7 +227,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             public void onClick(View v) {
                 // The variant flag is set when the first variant has a size; it tells
                 // updateQuantity to search this row's variants rather than the whole list.
-                if (productdetail.getVariantdetails() != null && productdetail.getVariantdetails().get(0).getSize() != null) {
+                if (productdetail.getVariantdetails() != null && !productdetail.getVariantdetails().isEmpty() && productdetail.getVariantdetails().get(0).getSize() != null) {
                     addToCart(productdetail.getPid(), holder, true, position);
                 } else {
                     addToCart(productdetail.getPid(), holder, false, position);
@@ -236,7 +239,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
         holder.add_iconHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (productdetail.getVariantdetails() != null && productdetail.getVariantdetails().get(0).getSize() != null) {
+                if (productdetail.getVariantdetails() != null && !productdetail.getVariantdetails().isEmpty() && productdetail.getVariantdetails().get(0).getSize() != null) {
                     updateAddCart(productdetail.getPid(), holder, true, position);
                 } else {
                     updateAddCart(productdetail.getPid(), holder, false, position);
@@ -250,13 +253,13 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                 // With one left, minus deletes the item from the cart instead of lowering the
                 // count, so the server never sees a zero-quantity line.
                 if (holder.tv_countHome.getText().equals("1")) {
-                    if (productdetail.getVariantdetails() != null && productdetail.getVariantdetails().get(0).getSize() != null) {
+                    if (productdetail.getVariantdetails() != null && !productdetail.getVariantdetails().isEmpty() && productdetail.getVariantdetails().get(0).getSize() != null) {
                         removeItemFromCart(productdetail.getPid(), holder, true, position);
                     } else {
                         removeItemFromCart(productdetail.getPid(), holder, false, position);
                     }
                 } else {
-                    if (productdetail.getVariantdetails() != null && productdetail.getVariantdetails().get(0).getSize() != null) {
+                    if (productdetail.getVariantdetails() != null && !productdetail.getVariantdetails().isEmpty() && productdetail.getVariantdetails().get(0).getSize() != null) {
                         updateSubtractCart(productdetail.getPid(), holder, true, position);
                     } else {
                         updateSubtractCart(productdetail.getPid(), holder, false, position);
@@ -310,7 +313,12 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                AddToCart addToCart = gson.fromJson(response, AddToCart.class);
+                AddToCart addToCart;
+                try {
+                    addToCart = gson.fromJson(response, AddToCart.class);
+                } catch (JsonSyntaxException e) {
+                    addToCart = null;
+                }
                 if (addToCart != null && addToCart.getStatus().equals("200")) {
                     prgDialog.dismiss();
                     // The returned basket id becomes the cartid of every later cart request. The
@@ -332,7 +340,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     Toast.makeText(context, addToCart.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     prgDialog.dismiss();
-                    Toast.makeText(context, addToCart.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, addToCart != null ? addToCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -368,7 +376,12 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                UpdateCart updateCart;
+                try {
+                    updateCart = gson.fromJson(response, UpdateCart.class);
+                } catch (JsonSyntaxException e) {
+                    updateCart = null;
+                }
                 if (updateCart != null && updateCart.getStatus().equals("200")) {
                     Log.d("q", "onResponse: " + response);
                     prgDialog.dismiss();
@@ -380,7 +393,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     prgDialog.dismiss();
-                    Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, updateCart != null ? updateCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -415,7 +428,12 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                UpdateCart updateCart;
+                try {
+                    updateCart = gson.fromJson(response, UpdateCart.class);
+                } catch (JsonSyntaxException e) {
+                    updateCart = null;
+                }
                 if (updateCart != null && updateCart.getStatus().equals("200")) {
                     Log.d("q", "onResponse: " + updateCart.getMsg());
                     prgDialog.dismiss();
@@ -427,7 +445,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     prgDialog.dismiss();
-                    Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, updateCart != null ? updateCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -464,7 +482,12 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ItemRemoveFromCart itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                ItemRemoveFromCart itemRemoveFromCart;
+                try {
+                    itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                } catch (JsonSyntaxException e) {
+                    itemRemoveFromCart = null;
+                }
                 if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                     prgDialog.dismiss();
                     ((MainActivity) context).showCartQty();
@@ -475,7 +498,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     Toast.makeText(context, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     prgDialog.dismiss();
-                    Toast.makeText(context, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, itemRemoveFromCart != null ? itemRemoveFromCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

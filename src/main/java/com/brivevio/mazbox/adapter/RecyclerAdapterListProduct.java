@@ -33,6 +33,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.ProductDetail;
@@ -141,6 +142,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
         final ArrayList<String> sizeProduct = new ArrayList<>();
         final Map<String, String> pidProduct = new HashMap<>();
+        final List<VariantProductList> sizeVariant = new ArrayList<>();
 
         if (dealModel.getVariantdetails() != null && !dealModel.getVariantdetails().isEmpty()) {
             if (dealModel.getVariantdetails().get(0).getSize() == null || dealModel.getVariantdetails().get(0).getSize().isEmpty()) {
@@ -171,6 +173,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             for (VariantProductList dealItems : dealModel.getVariantdetails()) {
                 if (dealItems.getSize() != null) {
                     sizeProduct.add(dealItems.getSize());
+                    sizeVariant.add(dealItems);
                     // Keyed by size, so two variants with the same size keep only the later pid.
                     // Both dialog entries then resolve to that pid.
                     pidProduct.put(dealItems.getSize(), dealItems.getPid());
@@ -193,16 +196,15 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                         dealModel.setSelectedPosition(item);
 
-                        // The dialog index goes straight into getVariantdetails(), but items holds
-                        // only the non-null sizes. The two line up only when every variant has a
-                        // size.
-                        String productPrice = dealModel.getVariantdetails().get(item).getSellingprice();
-                        String costPrice = dealModel.getVariantdetails().get(item).getCostprice();
-                        String variantQuantity = dealModel.getVariantdetails().get(item).getCartqty();
+                        // items holds only the non-null sizes, so the dialog index goes into
+                        // sizeVariant, which holds their variants in the same order.
+                        String productPrice = sizeVariant.get(item).getSellingprice();
+                        String costPrice = sizeVariant.get(item).getCostprice();
+                        String variantQuantity = sizeVariant.get(item).getCartqty();
 
-                        // Integer.valueOf needs the variant's cartqty to be a numeric string. A
-                        // null or non-numeric value throws NumberFormatException here.
-                        if (Integer.valueOf(variantQuantity) > 0) {
+                        // A null cartqty counts as none. Otherwise Integer.valueOf needs it to be
+                        // a numeric string; a non-numeric value throws NumberFormatException here.
+                        if (variantQuantity != null && Integer.valueOf(variantQuantity) > 0) {
                             myViewHolder.addSwitch.setVisibility(View.GONE);
                             myViewHolder.productCount.setVisibility(View.VISIBLE);
                         } else {
@@ -236,7 +238,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             public void onClick(View view) {
                 // temp depends only on whether the first variant has a size. It decides whether
                 // updateQuantity searches the top-level list or this row's variants.
-                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().get(0).getSize() == null) {
+                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
                     addToCart(dealModel.getPid(), holder, false, position);
                 } else {
                     addToCart(dealModel.getPid(), holder, true, position);
@@ -249,7 +251,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
         holder.add_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().get(0).getSize() == null) {
+                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
                     updateAddCart(dealModel.getPid(), holder, false, position);
                 } else {
                     updateAddCart(dealModel.getPid(), holder, true, position);
@@ -263,13 +265,13 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 // A count of exactly "1" means the next minus would empty the line, so the item is
                 // deleted instead of decremented.
                 if (holder.tv_count.getText().equals("1")) {
-                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().get(0).getSize() == null) {
+                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
                         removeItemFromCart(dealModel.getPid(), holder, false, position);
                     } else {
                         removeItemFromCart(dealModel.getPid(), holder, true, position);
                     }
                 } else {
-                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().get(0).getSize() == null) {
+                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
                         updateSubtractCart(dealModel.getPid(), holder, false, position);
                     } else {
                         updateSubtractCart(dealModel.getPid(), holder, true, position);
@@ -309,7 +311,12 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        AddToCart addToCart = gson.fromJson(response, AddToCart.class);
+                        AddToCart addToCart;
+                        try {
+                            addToCart = gson.fromJson(response, AddToCart.class);
+                        } catch (JsonSyntaxException e) {
+                            addToCart = null;
+                        }
                         // Status is compared as the string "200", not as a number.
                         if (addToCart != null && addToCart.getStatus().equals("200")) {
                             // The context must be a ProductList, because the badge update that
@@ -337,7 +344,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                         } else {
                             prgDialog.dismiss();
-                            Toast.makeText(context, addToCart.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, addToCart != null ? addToCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -383,7 +390,12 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -397,7 +409,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                         } else {
                             prgDialog.dismiss();
-                            Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, updateCart != null ? updateCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -438,7 +450,12 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
@@ -454,7 +471,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                         } else {
                             prgDialog.dismiss();
-                            Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, updateCart != null ? updateCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -493,7 +510,12 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        final ItemRemoveFromCart itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        ItemRemoveFromCart itemRemoveFromCart;
+                        try {
+                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        } catch (JsonSyntaxException e) {
+                            itemRemoveFromCart = null;
+                        }
 
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
@@ -509,7 +531,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                         } else {
                             prgDialog.dismiss();
-                            Toast.makeText(context, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, itemRemoveFromCart != null ? itemRemoveFromCart.getMsg() : "Try Again.", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -29,6 +29,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Cart;
 import com.brivevio.mazbox.model.client.CartListModel;
@@ -136,11 +137,13 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
         holder.sellPrice.setText(dealModel.getSellPrice());
         holder.costPriceCart.setText(dealModel.getCost());
 
-        // A null or "0" count leaves productCount and tv_count untouched. Any other value makes
-        // the counter visible with that text.
+        // A null or "0" count hides the counter, which a recycled holder may still show. Any
+        // other value makes the counter visible with that text.
         if (dealModel.getTv_count() != null && !dealModel.getTv_count().equals("0")) {
             holder.productCount.setVisibility(View.VISIBLE);
             holder.tv_count.setText(dealModel.getTv_count());
+        } else {
+            holder.productCount.setVisibility(View.GONE);
         }
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
@@ -200,11 +203,16 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        ItemRemoveFromCart itemRemoveFromCart;
+                        try {
+                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        } catch (JsonSyntaxException e) {
+                            itemRemoveFromCart = null;
+                        }
 
                         // Only a body with status "200" counts as success. Gson yields null for an
-                        // empty body, which falls to the "Try Again." toast; any other status
-                        // shows the server's message.
+                        // empty body, and a body that is not JSON is taken as null too; both fall
+                        // to the "Try Again." toast. Any other status shows the server's message.
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                             Log.d("ContentValues", "onClick: " + ParamUtils.BASKET_ID);
 
@@ -274,7 +282,12 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -348,7 +361,12 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());

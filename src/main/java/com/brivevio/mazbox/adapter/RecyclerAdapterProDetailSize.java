@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.ProductDetail;
@@ -38,9 +39,9 @@ import java.util.Map;
 
 /**
  * Lists the variants (sizes) of one product. Each row shows either an add switch or a plus/minus
- * counter. Every cart action posts to the cart service, then updates the row, the menu badge
- * through ProductDetail.setupBadgeNum, and a progress dialog. mContext must be a ProductDetail,
- * because every success callback casts it.
+ * counter. Every cart action posts to the cart service, then updates the row, the variant's
+ * quantity (so a rebound row shows it), the menu badge through ProductDetail.setupBadgeNum, and a
+ * progress dialog. mContext must be a ProductDetail, because every success callback casts it.
  */
 public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerAdapterProDetailSize.MyViewHolder> {
     private Context mContext;
@@ -78,9 +79,9 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
         holder.originalFoodVarPrice.setPaintFlags(holder.originalFoodVarPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.originalFoodVarPrice.setText("\u20B9 " + variantModel.getCostprice());
 
-        // The cart quantity is compared as text. Exactly "0" shows the add switch, while any other
-        // string, such as "1" or "00", shows the counter.
-        if (!variantModel.getCartqty().equals("0")) {
+        // The cart quantity is compared as text. Null or exactly "0" shows the add switch, while
+        // any other string, such as "1" or "00", shows the counter.
+        if (variantModel.getCartqty() != null && !variantModel.getCartqty().equals("0")) {
             holder.addSwitchDesc.setVisibility(View.GONE);
             holder.productCountDesc.setVisibility(View.VISIBLE);
         } else {
@@ -91,14 +92,14 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
         holder.addSwitchDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addToCart(variantModel.getPid(),holder);
+                addToCart(variantModel.getPid(),holder,variantModel);
             }
         });
 
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                updateAddCart(variantModel.getPid(),holder);
+                updateAddCart(variantModel.getPid(),holder,variantModel);
             }
         });
 
@@ -109,9 +110,9 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                 // zero, which returns the row to the add switch. The count text always comes from
                 // a server response or the bound model.
                 if (holder.tvCountDesc.getText().equals("1")) {
-                    removeItemFromCart(variantModel.getPid(),holder);
+                    removeItemFromCart(variantModel.getPid(),holder,variantModel);
                 } else {
-                    updateSubtractCart(variantModel.getPid(),holder);
+                    updateSubtractCart(variantModel.getPid(),holder,variantModel);
                 }
             }
         });
@@ -146,7 +147,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
      * it is dismissed on every path: success, non-"200" status, null parse result and network
      * error.
      */
-    private void addToCart(final String pId, final MyViewHolder holder) {
+    private void addToCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
         final ProgressDialog prgDialog;
         prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
@@ -159,9 +160,14 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        // Gson returns null for an empty body, and that case falls through to the
-                        // "Try Again." toast.
-                        AddToCart addToCart = gson.fromJson(response, AddToCart.class);
+                        // Gson returns null for an empty body, and a body that is not JSON is
+                        // taken as null too; both fall through to the "Try Again." toast.
+                        AddToCart addToCart;
+                        try {
+                            addToCart = gson.fromJson(response, AddToCart.class);
+                        } catch (JsonSyntaxException e) {
+                            addToCart = null;
+                        }
 
                         if ((addToCart != null) && addToCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
@@ -184,6 +190,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                             holder.addSwitchDesc.setVisibility(View.GONE);
                             holder.productCountDesc.setVisibility(View.VISIBLE);
                             holder.tvCountDesc.setText(addToCart.getCartqty());
+                            variantModel.setCartqty(addToCart.getCartqty());
 
                             Toast.makeText(mContext, addToCart.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -224,7 +231,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
      * Increments through updateCartProduct with option "add". The counter shows the server's qty
      * rather than a locally incremented value.
      */
-    private void updateAddCart(final String pId, final MyViewHolder holder) {
+    private void updateAddCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
         final ProgressDialog prgDialog;
         prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
@@ -237,7 +244,12 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -246,6 +258,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
 
                             ((ProductDetail)mContext).setupBadgeNum(mMenu, updateCart.getTotalcartqty());
                             holder.tvCountDesc.setText(updateCart.getQty());
+                            variantModel.setCartqty(updateCart.getQty());
 
                             Toast.makeText(mContext, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -281,7 +294,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
     /**
      * Same endpoint with option "minus". It is reached only when the displayed count is not "1".
      */
-    private void updateSubtractCart(final String pId, final MyViewHolder holder) {
+    private void updateSubtractCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
         final ProgressDialog prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
@@ -292,7 +305,12 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart = gson.fromJson(response, UpdateCart.class);
+                        UpdateCart updateCart;
+                        try {
+                            updateCart = gson.fromJson(response, UpdateCart.class);
+                        } catch (JsonSyntaxException e) {
+                            updateCart = null;
+                        }
 
                         if ((updateCart != null) && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
@@ -301,6 +319,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
 
                             ((ProductDetail) mContext).setupBadgeNum(mMenu, updateCart.getTotalcartqty());
                             holder.tvCountDesc.setText(updateCart.getQty());
+                            variantModel.setCartqty(updateCart.getQty());
 
                             Toast.makeText(mContext, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -338,7 +357,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
      * counter is hidden but its text is left as is. The next addToCart overwrites that text from
      * its response.
      */
-    private void removeItemFromCart(final String pId, final MyViewHolder holder) {
+    private void removeItemFromCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
         final ProgressDialog prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
@@ -349,7 +368,12 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        ItemRemoveFromCart itemRemoveFromCart;
+                        try {
+                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
+                        } catch (JsonSyntaxException e) {
+                            itemRemoveFromCart = null;
+                        }
 
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
@@ -358,6 +382,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
 
                             holder.addSwitchDesc.setVisibility(View.VISIBLE);
                             holder.productCountDesc.setVisibility(View.GONE);
+                            variantModel.setCartqty("0");
 
                             Toast.makeText(mContext, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {

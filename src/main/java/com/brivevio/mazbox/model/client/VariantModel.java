@@ -43,6 +43,10 @@ public class VariantModel {
         return cartqty;
     }
 
+    public void setCartqty(String cartqty) {
+        this.cartqty = cartqty;
+    }
+
     public String getCostprice() {
         return costprice;
     }
