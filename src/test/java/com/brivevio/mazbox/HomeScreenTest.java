@@ -1,8 +1,11 @@
 package com.brivevio.mazbox;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -15,13 +18,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brivevio.mazbox.activity.MainActivity;
+import com.brivevio.mazbox.fragment.Categories;
+import com.brivevio.mazbox.fragment.Home;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +61,42 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("1", text(banana, R.id.tv_countHome));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void homeMadeAgainStopsTheOldAutoScrollAndShowsEachSectionOnce() throws InterruptedException {
+        Set<Thread> timers = timerThreads();
+        MainActivity main = signedIn();
+        Set<Thread> started = timerThreads();
+        started.removeAll(timers);
+        assertEquals(1, started.size());
+        remake(main, Home.class);
+        for (Thread timer : started) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.topHeaderHome)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.lastBanner)).getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.dealRecycler)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.bestProduct)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeAndCategoriesSurviveAnAnswerThatIsNotJsonOrHasNoStatus() {
+        MainActivity main = signedIn();
+        breakBackend("<html>Internal Server Error</html>");
+        remake(main, Home.class);
+        assertEquals("Kindly Try Again.", toast());
+        remake(main, Categories.class);
+        assertEquals("Kindly Try Again.", toast());
+        breakBackend("{\"msg\":\"Server busy\"}");
+        remake(main, Home.class);
+        assertEquals("Server busy", toast());
+        remake(main, Categories.class);
+        assertEquals("Server busy", toast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test
@@ -121,6 +164,28 @@ public class HomeScreenTest extends AppTestBase {
 
     private static MainActivity signedIn() {
         return next(registerAndSignIn("asha@example.com", "secret1"), MainActivity.class);
+    }
+
+    /** Makes the tab page of that type again, as its pager does when the page comes back: detached, then attached. */
+    private static void remake(MainActivity main, Class<? extends Fragment> page) {
+        FragmentManager pages = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getChildFragmentManager();
+        for (Fragment fragment : pages.getFragments()) {
+            if (page.isInstance(fragment)) {
+                pages.beginTransaction().detach(fragment).commitNow();
+                pages.beginTransaction().attach(fragment).commitNow();
+            }
+        }
+        settle();
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private static View stripProduct(MainActivity main, int strip, int position) {

@@ -27,6 +27,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterCategory;
 import com.brivevio.mazbox.model.client.DealModel;
@@ -103,12 +104,17 @@ public class Categories extends Fragment {
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        CategoryModel categoryModel = gson.fromJson(response, CategoryModel.class);
+                        CategoryModel categoryModel;
+                        try {
+                            categoryModel = gson.fromJson(response, CategoryModel.class);
+                        } catch (JsonSyntaxException e) {
+                            categoryModel = null;
+                        }
                         // Success needs a parsed body, status "200" and msg "Success", all
-                        // compared as strings. Gson returns null for an empty body, which ends in
-                        // the else branch.
-                        if (categoryModel != null && categoryModel.getStatus().equals("200")
-                                && categoryModel.getMsg().equals("Success")) {
+                        // compared as strings. Gson returns null for an empty body, and a body
+                        // that is not JSON is taken as null too; both end in the else branch.
+                        if (categoryModel != null && "200".equals(categoryModel.getStatus())
+                                && "Success".equals(categoryModel.getMsg())) {
 
                             progressDialog.dismiss();
                             // A missing or empty list leaves the items already shown in place and

@@ -32,6 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterHomeDeal;
 import com.brivevio.mazbox.adapter.RecyclerAdapterHomeProduct;
@@ -118,7 +119,7 @@ public class Home extends Fragment {
             public void run() {
                 // Wraps back to the first page after the last one. With 3 banners the pages shown
                 // are 0, 1, 2; then currentPage is 3 and resets to 0.
-                if (currentPage == topBanner.size()) {
+                if (currentPage >= topBanner.size()) {
                     currentPage = 0;
                 }
                 topHeaderHome.setCurrentItem(currentPage++, true);
@@ -142,6 +143,13 @@ public class Home extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The auto-scroll timer belongs to this view; each new view starts its own.
+        timer.cancel();
+        super.onDestroyView();
+    }
+
     public void showScreenData() {
 
         progressDialog.show();
@@ -151,17 +159,25 @@ public class Home extends Fragment {
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        HomeModel homeModel = gson.fromJson(response, HomeModel.class);
+                        HomeModel homeModel;
+                        try {
+                            homeModel = gson.fromJson(response, HomeModel.class);
+                        } catch (JsonSyntaxException e) {
+                            homeModel = null;
+                        }
                         // Same success rule as the category request: the body must parse, status
                         // must be "200" and msg must be "Success".
-                        if (homeModel != null && homeModel.getStatus().equals("200")
-                                && homeModel.getMsg().equals("Success")) {
+                        if (homeModel != null && "200".equals(homeModel.getStatus())
+                                && "Success".equals(homeModel.getMsg())) {
 
                             progressDialog.dismiss();
                             // Each section is filled only when its list is present and non-empty.
-                            // A missing section keeps its pager or list unchanged.
+                            // A missing section keeps its pager or list unchanged. A present one is
+                            // cleared first, so a repeated request (a view made again) replaces
+                            // its items instead of appending.
                             if (homeModel.getTopbanners() != null && !homeModel.getTopbanners().isEmpty()) {
 
+                                topBanner.clear();
                                 for (HomeTopBanner homeTopBanner : homeModel.getTopbanners()) {
                                     topBanner.add(new HomeTopBanner(homeTopBanner.getImageUrl(), homeTopBanner.getExternalLink()));
                                 }
@@ -173,6 +189,7 @@ public class Home extends Fragment {
 
                             if (homeModel.getPopularDeals() != null && !homeModel.getPopularDeals().isEmpty()) {
 
+                                dealItems.clear();
                                 for (DealModel dealModel : homeModel.getPopularDeals()) {
                                     dealItems.add(new DealModel(dealModel.getId(), dealModel.getDealName(),
                                             dealModel.getDealImage(), dealModel.getExternalLink()));
@@ -184,6 +201,7 @@ public class Home extends Fragment {
 
                             if (homeModel.getStripprodetails() != null && !homeModel.getStripprodetails().isEmpty()) {
 
+                                stripprodetailArrayList.clear();
                                 for (Stripprodetail stripprodetail : homeModel.getStripprodetails()) {
                                     stripprodetailArrayList.add(new Stripprodetail(stripprodetail.getStripname(),
                                             stripprodetail.getProductdetails()));
@@ -193,6 +211,7 @@ public class Home extends Fragment {
 
                             if (homeModel.getSecondBanner() != null && !homeModel.getSecondBanner().isEmpty()) {
 
+                                midBannerItem.clear();
                                 for (HomeTopBanner homeMidBanner : homeModel.getSecondBanner()) {
                                     midBannerItem.add(new HomeTopBanner(homeMidBanner.getImageUrl(), homeMidBanner.getExternalLink()));
                                 }
@@ -202,6 +221,7 @@ public class Home extends Fragment {
 
                             if (homeModel.getThirdBanner() != null && !homeModel.getThirdBanner().isEmpty()) {
 
+                                bottomBannerItem.clear();
                                 for (HomeTopBanner homeThirdBanner : homeModel.getThirdBanner()) {
                                     bottomBannerItem.add(new HomeTopBanner(homeThirdBanner.getImageUrl(), homeThirdBanner.getExternalLink()));
                                 }
@@ -211,6 +231,7 @@ public class Home extends Fragment {
 
                             if (homeModel.getFourthBanner() != null && !homeModel.getFourthBanner().isEmpty()) {
 
+                                lastBannerItem.clear();
                                 for (HomeTopBanner homeFourthBanner : homeModel.getFourthBanner()) {
                                     lastBannerItem.add(new HomeTopBanner(homeFourthBanner.getImageUrl(), homeFourthBanner.getExternalLink()));
                                 }
@@ -219,7 +240,7 @@ public class Home extends Fragment {
                             }
                         } else {
                             progressDialog.dismiss();
-                            Toast.makeText(activity, homeModel != null ? homeModel.getMsg() : null, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, homeModel != null ? homeModel.getMsg() : "Kindly Try Again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
