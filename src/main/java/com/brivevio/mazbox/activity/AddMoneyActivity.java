@@ -21,10 +21,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,12 +66,7 @@ public class AddMoneyActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     prgDialog.dismiss();
                     Gson gson = new Gson();
-                    SignUpModel addMoney;
-                    try {
-                        addMoney = gson.fromJson(response, SignUpModel.class);
-                    } catch (JsonSyntaxException e) {
-                        addMoney = null;
-                    }
+                    SignUpModel addMoney = ReplyParser.parse(gson, response, SignUpModel.class);
                     // Success and failure both show the server's message and return to the wallet.
                     Toast.makeText(AddMoneyActivity.this, addMoney != null && addMoney.getMsg() != null ? addMoney.getMsg() : "Try Again !", Toast.LENGTH_LONG).show();
                     openWallet();

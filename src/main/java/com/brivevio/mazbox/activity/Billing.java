@@ -31,7 +31,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.CityApi;
 import com.brivevio.mazbox.model.response.CityModel;
@@ -43,6 +42,7 @@ import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.model.response.StateApi;
 import com.brivevio.mazbox.model.response.StateModel;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,12 +157,7 @@ public class Billing extends AppCompatActivity {
 
 
                             Gson gson = new Gson();
-                            SignUpModel updateAddress;
-                            try {
-                                updateAddress = gson.fromJson(response, SignUpModel.class);
-                            } catch (JsonSyntaxException e) {
-                                updateAddress = null;
-                            }
+                            SignUpModel updateAddress = ReplyParser.parse(gson, response, SignUpModel.class);
                             Log.d("ContentValues", "onResponse: "+response);
                             // Status is compared as text against "200". Any other value, or a reply
                             // that cannot be read, shows a message and keeps the user on this
@@ -273,12 +268,7 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        StateApi stateApi;
-                        try {
-                            stateApi = gson.fromJson(response, StateApi.class);
-                        } catch (JsonSyntaxException e) {
-                            stateApi = null;
-                        }
+                        StateApi stateApi = ReplyParser.parse(gson, response, StateApi.class);
                         // A null body from Gson or a message other than "Success" both fall to the
                         // else branch.
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
@@ -385,12 +375,7 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi;
-                        try {
-                            cityApi = gson.fromJson(response, CityApi.class);
-                        } catch (JsonSyntaxException e) {
-                            cityApi = null;
-                        }
+                        CityApi cityApi = ReplyParser.parse(gson, response, CityApi.class);
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             // The city row only becomes visible once a city reply has succeeded.
@@ -496,12 +481,7 @@ public class Billing extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        PinApi pinApi;
-                        try {
-                            pinApi = gson.fromJson(response, PinApi.class);
-                        } catch (JsonSyntaxException e) {
-                            pinApi = null;
-                        }
+                        PinApi pinApi = ReplyParser.parse(gson, response, PinApi.class);
                         if (pinApi != null && pinApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             pinLayoutBill.setVisibility(View.VISIBLE);
@@ -607,12 +587,7 @@ public class Billing extends AppCompatActivity {
                     public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            ShowAddress showAddress;
-                            try {
-                                showAddress = gson.fromJson(response,ShowAddress.class);
-                            } catch (JsonSyntaxException e) {
-                                showAddress = null;
-                            }
+                            ShowAddress showAddress = ReplyParser.parse(gson, response, ShowAddress.class);
                             // Only a "Success" message fills the form. Any other message still
                             // loads an empty state list.
                             if(showAddress!=null && showAddress.getMsg().equals("Success")) {

@@ -30,7 +30,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterListProductCart;
 import com.brivevio.mazbox.model.client.CartListModel;
@@ -38,6 +37,7 @@ import com.brivevio.mazbox.model.response.CartItem;
 import com.brivevio.mazbox.model.response.ProductDetailCart;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,12 +149,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                CartItem cartItem;
-                try {
-                    cartItem = gson.fromJson(response, CartItem.class);
-                } catch (JsonSyntaxException e) {
-                    cartItem = null;
-                }
+                CartItem cartItem = ReplyParser.parse(gson, response, CartItem.class);
                 // A message of "Success" fills the cart. A status of "400", or a "Success" without
                 // products, means the basket is empty and shows the empty layout instead. Any other
                 // reply hides the animation and shows its message.

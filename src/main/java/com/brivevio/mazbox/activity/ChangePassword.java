@@ -25,11 +25,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.validation.InputValidation;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,12 +90,7 @@ public class ChangePassword extends AppCompatActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     Gson gson = new Gson();
-                                    SignUpModel changePass;
-                                    try {
-                                        changePass = gson.fromJson(response, SignUpModel.class);
-                                    } catch (JsonSyntaxException e) {
-                                        changePass = null;
-                                    }
+                                    SignUpModel changePass = ReplyParser.parse(gson, response, SignUpModel.class);
                                     // Status "200" is success; any other status shows the server's
                                     // message. An empty or unparsable body leaves it null, which
                                     // closes the dialog with no message.

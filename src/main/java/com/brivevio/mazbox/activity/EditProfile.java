@@ -26,11 +26,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.Profile;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.validation.InputValidation;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,12 +86,7 @@ public class EditProfile extends AppCompatActivity {
                             public void onResponse(String response) {
                                 // You can handle response here ..
                                 Gson g = new Gson();
-                                Profile profile;
-                                try {
-                                    profile = g.fromJson(response, Profile.class);
-                                } catch (JsonSyntaxException e) {
-                                    profile = null;
-                                }
+                                Profile profile = ReplyParser.parse(g, response, Profile.class);
                                 if(profile!=null && "Success".equals(profile.getMsg())) {
                                     // Update success, reload this screen
                                     prgDialog.dismiss();
@@ -164,12 +159,7 @@ public class EditProfile extends AppCompatActivity {
                     public void onResponse(String response) {
                         // You can handle response here ..
                         Gson g = new Gson();
-                        Profile profile;
-                        try {
-                            profile = g.fromJson(response, Profile.class);
-                        } catch (JsonSyntaxException e) {
-                            profile = null;
-                        }
+                        Profile profile = ReplyParser.parse(g, response, Profile.class);
                         if(profile!=null && "Success".equals(profile.getMsg())) {
                             prgDialog.dismiss();
                             textInputEditTextFName.setText(profile.getFname());

@@ -25,11 +25,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.LoginModel;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,12 +100,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             public void onResponse(String response) {
                                 // You can handle response here ..
                                 Gson g = new Gson();
-                                LoginModel loginModel;
-                                try {
-                                    loginModel = g.fromJson(response, LoginModel.class);
-                                } catch (JsonSyntaxException e) {
-                                    loginModel = null;
-                                }
+                                LoginModel loginModel = ReplyParser.parse(g, response, LoginModel.class);
 
                                 if(loginModel!=null && "200".equals(loginModel.getStatus()) && "Success".equals(loginModel.getMsg())) {
                                     //Login success

@@ -42,7 +42,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.fragment.TabFragment;
 import com.brivevio.mazbox.model.response.CityApi;
@@ -51,6 +50,7 @@ import com.brivevio.mazbox.model.response.QtyModel;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.MazPreference;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,12 +262,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        QtyModel qtyModel;
-                        try {
-                            qtyModel = gson.fromJson(response, QtyModel.class);
-                        } catch (JsonSyntaxException e) {
-                            qtyModel = null;
-                        }
+                        QtyModel qtyModel = ReplyParser.parse(gson, response, QtyModel.class);
                         // The status is compared as the string "200", not as a number. Any other
                         // status shows the "reopen" toast.
                         if (qtyModel != null && qtyModel.getStatus().equals("200")) {
@@ -376,12 +371,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi;
-                        try {
-                            cityApi = gson.fromJson(response, CityApi.class);
-                        } catch (JsonSyntaxException e) {
-                            cityApi = null;
-                        }
+                        CityApi cityApi = ReplyParser.parse(gson, response, CityApi.class);
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             cityList.clear();

@@ -26,10 +26,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.Profile;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,12 +79,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        Profile profile;
-                        try {
-                            profile = gson.fromJson(response, Profile.class);
-                        } catch (JsonSyntaxException e) {
-                            profile = null;
-                        }
+                        Profile profile = ReplyParser.parse(gson, response, Profile.class);
                         if (profile!=null && profile.getMsg().equals("Success")) {
                             prgDialog.dismiss();
                             textViewUserName.setText(profile.getFname()+" "+profile.getLname());

@@ -30,7 +30,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterWallet;
 import com.brivevio.mazbox.model.client.WalletRecycler;
@@ -38,6 +37,7 @@ import com.brivevio.mazbox.model.response.WalletData;
 import com.brivevio.mazbox.model.response.WalletDetails;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.validation.InputValidation;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,12 +95,7 @@ public class MyWallet extends AppCompatActivity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        WalletData wallet;
-                        try {
-                            wallet = gson.fromJson(response, WalletData.class);
-                        } catch (JsonSyntaxException e) {
-                            wallet = null;
-                        }
+                        WalletData wallet = ReplyParser.parse(gson, response, WalletData.class);
                         if (wallet!=null && wallet.getMsg().equals("Success")) {
                             prgDialog.dismiss();
                             tvWalletValue.setText(wallet.getWallet());

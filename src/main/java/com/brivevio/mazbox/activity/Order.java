@@ -24,13 +24,13 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterOrder;
 import com.brivevio.mazbox.model.client.MyOrderModel;
 import com.brivevio.mazbox.model.response.CostumerOrder;
 import com.brivevio.mazbox.model.response.OrderDetail;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,12 +72,7 @@ public class Order extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CostumerOrder costumerOrder;
-                        try {
-                            costumerOrder = gson.fromJson(response, CostumerOrder.class);
-                        } catch (JsonSyntaxException e) {
-                            costumerOrder = null;
-                        }
+                        CostumerOrder costumerOrder = ReplyParser.parse(gson, response, CostumerOrder.class);
                         if (costumerOrder!=null && costumerOrder.getMsg().equals("Success")) {
                             if (costumerOrder.getOrderdetails()!=null && !costumerOrder.getOrderdetails().isEmpty()) {
                                 prgDialog.dismiss();

@@ -25,7 +25,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterOrderDetails;
 import com.brivevio.mazbox.model.client.OrderItemDetail;
@@ -33,6 +32,7 @@ import com.brivevio.mazbox.model.response.OrderDetailsModel;
 import com.brivevio.mazbox.model.response.ProDetails;
 import com.brivevio.mazbox.model.response.UserOrderDetails;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,12 +101,7 @@ public class OrderDetails extends AppCompatActivity {
             public void onResponse(String response) {
 
                 Gson gson = new Gson();
-                OrderDetailsModel OrderDetailsModel1;
-                try {
-                    OrderDetailsModel1 = gson.fromJson(response, OrderDetailsModel.class);
-                } catch (JsonSyntaxException e) {
-                    OrderDetailsModel1 = null;
-                }
+                OrderDetailsModel OrderDetailsModel1 = ReplyParser.parse(gson, response, OrderDetailsModel.class);
 
                 // Only the exact message "Success" counts as success. An empty or unparsable body
                 // leaves the model null, which leads to the "Try Again !" toast instead of the

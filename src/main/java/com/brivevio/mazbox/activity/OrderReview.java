@@ -34,7 +34,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterDeliverySlot;
 import com.brivevio.mazbox.adapter.RecyclerAdapterReviewOrder;
@@ -46,6 +45,7 @@ import com.brivevio.mazbox.model.response.ReviewModelOrder;
 import com.brivevio.mazbox.model.response.ShippingAddressReview;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -246,12 +246,7 @@ public class OrderReview extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ReviewModelOrder reviewModel;
-                try {
-                    reviewModel = gson.fromJson(response, ReviewModelOrder.class);
-                } catch (JsonSyntaxException e) {
-                    reviewModel = null;
-                }
+                ReviewModelOrder reviewModel = ReplyParser.parse(gson, response, ReviewModelOrder.class);
 
                 if (reviewModel != null) {
                     // A reply whose msg is not exactly "Success" is treated as a failure, and its
@@ -336,12 +331,7 @@ public class OrderReview extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ReviewModelOrder reviewModel;
-                try {
-                    reviewModel = gson.fromJson(response, ReviewModelOrder.class);
-                } catch (JsonSyntaxException e) {
-                    reviewModel = null;
-                }
+                ReviewModelOrder reviewModel = ReplyParser.parse(gson, response, ReviewModelOrder.class);
 
                 if (reviewModel != null) {
                     if (reviewModel.getMsg().equals("Success")) {

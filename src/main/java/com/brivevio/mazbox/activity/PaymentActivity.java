@@ -22,11 +22,11 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,12 +73,7 @@ public class PaymentActivity extends AppCompatActivity {
                 public void onResponse(String response) {
                     prgDialog.dismiss();
                     Gson gson = new Gson();
-                    SignUpModel placeOrder;
-                    try {
-                        placeOrder = gson.fromJson(response, SignUpModel.class);
-                    } catch (JsonSyntaxException e) {
-                        placeOrder = null;
-                    }
+                    SignUpModel placeOrder = ReplyParser.parse(gson, response, SignUpModel.class);
                     if (placeOrder != null && "200".equals(placeOrder.getStatus())) {
                         // The basket became an order, so a new basket starts with the next item.
                         ParamUtils.BASKET_ID = "0";

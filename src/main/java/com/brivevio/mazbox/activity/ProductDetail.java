@@ -34,7 +34,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterProDetailSize;
 import com.brivevio.mazbox.model.client.VariantModel;
@@ -45,6 +44,7 @@ import com.brivevio.mazbox.model.response.UpdateCart;
 import com.brivevio.mazbox.model.response.VariantProductList;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,12 +165,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductDetailModel productDetailModel;
-                        try {
-                            productDetailModel = gson.fromJson(response, ProductDetailModel.class);
-                        } catch (JsonSyntaxException e) {
-                            productDetailModel = null;
-                        }
+                        ProductDetailModel productDetailModel = ReplyParser.parse(gson, response, ProductDetailModel.class);
                         // This endpoint signals success through msg equal to "Success", while the
                         // cart endpoints check status "200".
                         if (productDetailModel != null && productDetailModel.getMsg().equals("Success")) {
@@ -291,12 +286,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        AddToCart addToCart;
-                        try {
-                            addToCart = gson.fromJson(response, AddToCart.class);
-                        } catch (JsonSyntaxException e) {
-                            addToCart = null;
-                        }
+                        AddToCart addToCart = ReplyParser.parse(gson, response, AddToCart.class);
                         if (addToCart != null && addToCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
                             // The basket id is kept in memory for the following requests and also
@@ -353,12 +343,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
                         // The shown quantity is taken from the server reply, not incremented
                         // locally, so it always matches the server's count.
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
@@ -407,12 +392,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
                             prgDialog.dismiss();
@@ -458,12 +438,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart;
-                        try {
-                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
-                        } catch (JsonSyntaxException e) {
-                            itemRemoveFromCart = null;
-                        }
+                        ItemRemoveFromCart itemRemoveFromCart = ReplyParser.parse(gson, response, ItemRemoveFromCart.class);
                         // On removal the counter is hidden and the Add button shown again; the
                         // count text is left as it was.
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {

@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterListProduct;
 import com.brivevio.mazbox.adapter.RecyclerAdapterProductHeader;
@@ -43,6 +42,7 @@ import com.brivevio.mazbox.model.response.ProductListingModel;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.MazPreference;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,12 +129,7 @@ public class ProductList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductCategoryModel productCategoryModel;
-                        try {
-                            productCategoryModel = gson.fromJson(response, ProductCategoryModel.class);
-                        } catch (JsonSyntaxException e) {
-                            productCategoryModel = null;
-                        }
+                        ProductCategoryModel productCategoryModel = ReplyParser.parse(gson, response, ProductCategoryModel.class);
                         // Success needs both status "200" and msg "Success"; anything else goes to
                         // the else branch.
                         if (productCategoryModel != null && productCategoryModel.getStatus().equals("200") && productCategoryModel.getMsg().equals("Success")) {
@@ -202,12 +197,7 @@ public class ProductList extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ProductListingModel productListingModel;
-                        try {
-                            productListingModel = gson.fromJson(response, ProductListingModel.class);
-                        } catch (JsonSyntaxException e) {
-                            productListingModel = null;
-                        }
+                        ProductListingModel productListingModel = ReplyParser.parse(gson, response, ProductListingModel.class);
                         if (productListingModel != null && productListingModel.getStatus().equals("200") && productListingModel.getMsg().equals("Success")) {
                             progressDialog.dismiss();
                             productListProgressBar.setVisibility(View.GONE);

@@ -32,7 +32,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.CityApi;
 import com.brivevio.mazbox.model.response.CityModel;
@@ -44,6 +43,7 @@ import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.model.response.StateApi;
 import com.brivevio.mazbox.model.response.StateModel;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,12 +151,7 @@ public class Shipping extends AppCompatActivity{
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        SignUpModel updateAddress;
-                        try {
-                            updateAddress = gson.fromJson(response,SignUpModel.class);
-                        } catch (JsonSyntaxException e) {
-                            updateAddress = null;
-                        }
+                        SignUpModel updateAddress = ReplyParser.parse(gson, response, SignUpModel.class);
                         Log.d(TAG, "onResponse: " + response);
                         // The status is compared as the string "200". Any other value, or a reply
                         // that cannot be read, shows a message and keeps the user on this screen.
@@ -248,12 +243,7 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        StateApi stateApi;
-                        try {
-                            stateApi = gson.fromJson(response, StateApi.class);
-                        } catch (JsonSyntaxException e) {
-                            stateApi = null;
-                        }
+                        StateApi stateApi = ReplyParser.parse(gson, response, StateApi.class);
                         // Success is decided by the message text being exactly "Success", not by a
                         // status code.
                         if (stateApi != null && stateApi.getMsg().equals("Success")) {
@@ -368,12 +358,7 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        CityApi cityApi;
-                        try {
-                            cityApi = gson.fromJson(response, CityApi.class);
-                        } catch (JsonSyntaxException e) {
-                            cityApi = null;
-                        }
+                        CityApi cityApi = ReplyParser.parse(gson, response, CityApi.class);
                         if (cityApi != null && cityApi.getMsg().equals("Success")) {
 
                             cityLayout.setVisibility(View.VISIBLE);
@@ -475,12 +460,7 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        PinApi pinApi;
-                        try {
-                            pinApi = gson.fromJson(response, PinApi.class);
-                        } catch (JsonSyntaxException e) {
-                            pinApi = null;
-                        }
+                        PinApi pinApi = ReplyParser.parse(gson, response, PinApi.class);
 
                         if (pinApi != null && pinApi.getMsg().equals("Success")) {
 
@@ -654,12 +634,7 @@ public class Shipping extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ShowAddress showAddress;
-                        try {
-                            showAddress = gson.fromJson(response, ShowAddress.class);
-                        } catch (JsonSyntaxException e) {
-                            showAddress = null;
-                        }
+                        ShowAddress showAddress = ReplyParser.parse(gson, response, ShowAddress.class);
 
                         if (showAddress != null && showAddress.getMsg().equals("Success")) {
 

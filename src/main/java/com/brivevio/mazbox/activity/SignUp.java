@@ -23,10 +23,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.model.response.SignUpModel;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,12 +118,7 @@ public class SignUp extends AppCompatActivity {
                         public void onResponse(String response) {
 
                             Gson gson = new Gson();
-                            SignUpModel signUpModel;
-                            try {
-                                signUpModel = gson.fromJson(response, SignUpModel.class);
-                            } catch (JsonSyntaxException e) {
-                                signUpModel = null;
-                            }
+                            SignUpModel signUpModel = ReplyParser.parse(gson, response, SignUpModel.class);
                             // Only the status is checked here; the message is not required to be
                             // "Success".
                             if (signUpModel != null && "200".equals(signUpModel.getStatus())) {

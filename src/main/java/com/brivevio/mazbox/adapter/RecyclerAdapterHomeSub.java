@@ -33,7 +33,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.MainActivity;
@@ -45,6 +44,7 @@ import com.brivevio.mazbox.model.response.UpdateCart;
 import com.brivevio.mazbox.model.response.Variantdetail;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -313,12 +313,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                AddToCart addToCart;
-                try {
-                    addToCart = gson.fromJson(response, AddToCart.class);
-                } catch (JsonSyntaxException e) {
-                    addToCart = null;
-                }
+                AddToCart addToCart = ReplyParser.parse(gson, response, AddToCart.class);
                 if (addToCart != null && addToCart.getStatus().equals("200")) {
                     prgDialog.dismiss();
                     // The returned basket id becomes the cartid of every later cart request. The
@@ -376,12 +371,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                UpdateCart updateCart;
-                try {
-                    updateCart = gson.fromJson(response, UpdateCart.class);
-                } catch (JsonSyntaxException e) {
-                    updateCart = null;
-                }
+                UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
                 if (updateCart != null && updateCart.getStatus().equals("200")) {
                     Log.d("q", "onResponse: " + response);
                     prgDialog.dismiss();
@@ -428,12 +418,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                UpdateCart updateCart;
-                try {
-                    updateCart = gson.fromJson(response, UpdateCart.class);
-                } catch (JsonSyntaxException e) {
-                    updateCart = null;
-                }
+                UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
                 if (updateCart != null && updateCart.getStatus().equals("200")) {
                     Log.d("q", "onResponse: " + updateCart.getMsg());
                     prgDialog.dismiss();
@@ -482,12 +467,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                ItemRemoveFromCart itemRemoveFromCart;
-                try {
-                    itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
-                } catch (JsonSyntaxException e) {
-                    itemRemoveFromCart = null;
-                }
+                ItemRemoveFromCart itemRemoveFromCart = ReplyParser.parse(gson, response, ItemRemoveFromCart.class);
                 if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                     prgDialog.dismiss();
                     ((MainActivity) context).showCartQty();

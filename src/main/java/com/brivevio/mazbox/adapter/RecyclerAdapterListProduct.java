@@ -33,7 +33,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.ProductDetail;
@@ -45,6 +44,7 @@ import com.brivevio.mazbox.model.response.UpdateCart;
 import com.brivevio.mazbox.model.response.VariantProductList;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -311,12 +311,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        AddToCart addToCart;
-                        try {
-                            addToCart = gson.fromJson(response, AddToCart.class);
-                        } catch (JsonSyntaxException e) {
-                            addToCart = null;
-                        }
+                        AddToCart addToCart = ReplyParser.parse(gson, response, AddToCart.class);
                         // Status is compared as the string "200", not as a number.
                         if (addToCart != null && addToCart.getStatus().equals("200")) {
                             // The context must be a ProductList, because the badge update that
@@ -390,12 +385,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -450,12 +440,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
@@ -510,12 +495,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart;
-                        try {
-                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
-                        } catch (JsonSyntaxException e) {
-                            itemRemoveFromCart = null;
-                        }
+                        ItemRemoveFromCart itemRemoveFromCart = ReplyParser.parse(gson, response, ItemRemoveFromCart.class);
 
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                             prgDialog.dismiss();

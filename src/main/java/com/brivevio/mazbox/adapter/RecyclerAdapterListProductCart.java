@@ -29,7 +29,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Cart;
 import com.brivevio.mazbox.model.client.CartListModel;
@@ -37,6 +36,7 @@ import com.brivevio.mazbox.model.response.ItemRemoveFromCart;
 import com.brivevio.mazbox.model.response.UpdateCart;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -203,12 +203,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart;
-                        try {
-                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
-                        } catch (JsonSyntaxException e) {
-                            itemRemoveFromCart = null;
-                        }
+                        ItemRemoveFromCart itemRemoveFromCart = ReplyParser.parse(gson, response, ItemRemoveFromCart.class);
 
                         // Only a body with status "200" counts as success. Gson yields null for an
                         // empty body, and a body that is not JSON is taken as null too; both fall
@@ -282,12 +277,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -361,12 +351,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());

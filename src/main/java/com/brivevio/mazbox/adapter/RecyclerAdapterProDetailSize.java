@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.activity.Login;
 import com.brivevio.mazbox.activity.ProductDetail;
@@ -32,6 +31,7 @@ import com.brivevio.mazbox.model.response.ItemRemoveFromCart;
 import com.brivevio.mazbox.model.response.UpdateCart;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -162,12 +162,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                         Gson gson = new Gson();
                         // Gson returns null for an empty body, and a body that is not JSON is
                         // taken as null too; both fall through to the "Try Again." toast.
-                        AddToCart addToCart;
-                        try {
-                            addToCart = gson.fromJson(response, AddToCart.class);
-                        } catch (JsonSyntaxException e) {
-                            addToCart = null;
-                        }
+                        AddToCart addToCart = ReplyParser.parse(gson, response, AddToCart.class);
 
                         if ((addToCart != null) && addToCart.getStatus().equals("200")) {
                             prgDialog.dismiss();
@@ -244,12 +239,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if (updateCart != null && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + response);
@@ -305,12 +295,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        UpdateCart updateCart;
-                        try {
-                            updateCart = gson.fromJson(response, UpdateCart.class);
-                        } catch (JsonSyntaxException e) {
-                            updateCart = null;
-                        }
+                        UpdateCart updateCart = ReplyParser.parse(gson, response, UpdateCart.class);
 
                         if ((updateCart != null) && updateCart.getStatus().equals("200")) {
                             Log.d("q", "onResponse: " + updateCart.getMsg());
@@ -368,12 +353,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        ItemRemoveFromCart itemRemoveFromCart;
-                        try {
-                            itemRemoveFromCart = gson.fromJson(response, ItemRemoveFromCart.class);
-                        } catch (JsonSyntaxException e) {
-                            itemRemoveFromCart = null;
-                        }
+                        ItemRemoveFromCart itemRemoveFromCart = ReplyParser.parse(gson, response, ItemRemoveFromCart.class);
 
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
                             prgDialog.dismiss();

@@ -27,13 +27,13 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterCategory;
 import com.brivevio.mazbox.model.client.DealModel;
 import com.brivevio.mazbox.model.response.CatModel;
 import com.brivevio.mazbox.model.response.CategoryModel;
 import com.brivevio.mazbox.network.VolleySingleton;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,12 +104,7 @@ public class Categories extends Fragment {
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        CategoryModel categoryModel;
-                        try {
-                            categoryModel = gson.fromJson(response, CategoryModel.class);
-                        } catch (JsonSyntaxException e) {
-                            categoryModel = null;
-                        }
+                        CategoryModel categoryModel = ReplyParser.parse(gson, response, CategoryModel.class);
                         // Success needs a parsed body, status "200" and msg "Success", all
                         // compared as strings. Gson returns null for an empty body, and a body
                         // that is not JSON is taken as null too; both end in the else branch.

@@ -32,7 +32,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.brivevio.mazbox.R;
 import com.brivevio.mazbox.adapter.RecyclerAdapterHomeDeal;
 import com.brivevio.mazbox.adapter.RecyclerAdapterHomeProduct;
@@ -43,6 +42,7 @@ import com.brivevio.mazbox.model.response.HomeModel;
 import com.brivevio.mazbox.model.response.Stripprodetail;
 import com.brivevio.mazbox.network.VolleySingleton;
 import com.brivevio.mazbox.utils.ParamUtils;
+import com.brivevio.mazbox.utils.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,12 +159,7 @@ public class Home extends Fragment {
                     public void onResponse(String response) {
 
                         Gson gson = new Gson();
-                        HomeModel homeModel;
-                        try {
-                            homeModel = gson.fromJson(response, HomeModel.class);
-                        } catch (JsonSyntaxException e) {
-                            homeModel = null;
-                        }
+                        HomeModel homeModel = ReplyParser.parse(gson, response, HomeModel.class);
                         // Same success rule as the category request: the body must parse, status
                         // must be "200" and msg must be "Success".
                         if (homeModel != null && "200".equals(homeModel.getStatus())
