@@ -202,10 +202,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Please Retry Again.", toast());
         restoreBackend();
         Billing b = open(Billing.class, toBilling);
-        type(b, R.id.billingFirstName, "Ravi");
-        type(b, R.id.billingLastName, "Rao");
-        type(b, R.id.billingMobileNumber, "9123456789");
-        type(b, R.id.billingAddressHome, "4 Brigade Road");
+        fillBillingText(b);
         breakBackend("");
         choose(b, R.id.billingState, "Maharashtra");
         restoreBackend();
@@ -248,10 +245,7 @@ public class CheckoutTest extends AppTestBase {
         tap(s, R.id.shippingSave);
         assertEquals("Kindly select your PinCode.", toast());
         Billing b = open(Billing.class);
-        type(b, R.id.billingFirstName, "Ravi");
-        type(b, R.id.billingLastName, "Rao");
-        type(b, R.id.billingMobileNumber, "9123456789");
-        type(b, R.id.billingAddressHome, "4 Brigade Road");
+        fillBillingText(b);
         choose(b, R.id.billingState, "Karnataka");
         choose(b, R.id.billingCity, "Bengaluru");
         choose(b, R.id.billingPin, "560001");
@@ -406,6 +400,13 @@ public class CheckoutTest extends AppTestBase {
         choose(s, R.id.shippingState, "Maharashtra");
         choose(s, R.id.shippingCity, "Pune");
         choose(s, R.id.shippingPinCode, "411004");
+    }
+
+    private static void fillBillingText(Billing b) {
+        type(b, R.id.billingFirstName, "Ravi");
+        type(b, R.id.billingLastName, "Rao");
+        type(b, R.id.billingMobileNumber, "9123456789");
+        type(b, R.id.billingAddressHome, "4 Brigade Road");
     }
 
     private static PaymentActivity pay(OrderReview review, int mode) {

@@ -191,15 +191,20 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Meera Iyer", text(next(edit, MyProfile.class), R.id.textViewUserNameProfile));
     }
 
-    @Test
-    public void changedPasswordSignsIn() {
-        MyProfile profile = profile(main("asha@example.com"));
+    /** Changes the password from secret1 to secret2 through ChangePassword. */
+    private static void changePassword(MyProfile profile) {
         tap(profile, R.id.linearLayoutChangePwd);
         ChangePassword change = next(profile, ChangePassword.class);
         type(change, R.id.editTextOldPass, "secret1");
         type(change, R.id.editTextNewPass, "secret2");
         type(change, R.id.editTextConfirmNewPass, "secret2");
         tap(change, R.id.buttonChangePass);
+    }
+
+    @Test
+    public void changedPasswordSignsIn() {
+        MyProfile profile = profile(main("asha@example.com"));
+        changePassword(profile);
         assertEquals("Password changed successfully.", toast());
         next(signIn(open(Login.class), "asha@example.com", "secret2"), MainActivity.class);
     }
@@ -297,12 +302,7 @@ public class ProfileTest extends AppTestBase {
         tap(edit, R.id.appCompatButtonEditProfileSave);
         assertEquals("Try Again !", toast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        tap(profile, R.id.linearLayoutChangePwd);
-        ChangePassword change = next(profile, ChangePassword.class);
-        type(change, R.id.editTextOldPass, "secret1");
-        type(change, R.id.editTextNewPass, "secret2");
-        type(change, R.id.editTextConfirmNewPass, "secret2");
-        tap(change, R.id.buttonChangePass);
+        changePassword(profile);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         open(Order.class);
         assertEquals("Please Try Again.", toast());
