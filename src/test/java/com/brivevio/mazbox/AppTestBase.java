@@ -62,6 +62,8 @@ public abstract class AppTestBase {
         ParamUtils.productCategory = "";
         Login.USER_ID = null;
         PaymentGateway.answerPaid = false;
+        // A request left unanswered by a test that failed does not hold up the next one.
+        inFlight.set(0);
         RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
         if (queue != watchedQueue) {
             watchedQueue = queue;
