@@ -272,6 +272,9 @@ public class ShoppingTest extends AppTestBase {
         main.invalidateOptionsMenu();
         settle();
         assertEquals("1", badge(main, R.id.cart_badge_main));
+        ProductList early = answeredBeforeMenu(ProductList.class, new Intent(main, ProductList.class).putExtra("ksearch", "apple"));
+        assertEquals("1", badge(early, R.id.cart_badge));
+        assertEquals(asList("Shimla Apple"), names(early));
     }
 
     /** Creates the activity and lets its first answers arrive before its first frame makes the options menu. */

@@ -236,7 +236,11 @@ public class ProductList extends AppCompatActivity {
 
 
                                 }
-                                recyclerAdapterListProduct.notifyDataSetChanged();
+                                // Before the options menu exists there is no adapter yet; the one
+                                // made with the menu shows these items.
+                                if (recyclerAdapterListProduct != null) {
+                                    recyclerAdapterListProduct.notifyDataSetChanged();
+                                }
                             }
                         } else {
                             progressDialog.dismiss();
