@@ -175,13 +175,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Please Retry Again.", toast());
         restoreBackend();
         Shipping s = open(Shipping.class);
-        breakBackend("");
-        choose(s, R.id.shippingState, "Karnataka");
-        restoreBackend();
+        chooseWithAnEmptyReply(s, R.id.shippingState, "Karnataka");
         choose(s, R.id.shippingState, "Maharashtra");
-        breakBackend("");
-        choose(s, R.id.shippingCity, "Mumbai");
-        restoreBackend();
+        chooseWithAnEmptyReply(s, R.id.shippingCity, "Mumbai");
         fillShipping(s);
         breakBackend("<html>Internal Server Error</html>");
         tap(s, R.id.shippingSave);
@@ -203,13 +199,9 @@ public class CheckoutTest extends AppTestBase {
         restoreBackend();
         Billing b = open(Billing.class, toBilling);
         fillBillingText(b);
-        breakBackend("");
-        choose(b, R.id.billingState, "Maharashtra");
-        restoreBackend();
+        chooseWithAnEmptyReply(b, R.id.billingState, "Maharashtra");
         choose(b, R.id.billingState, "Karnataka");
-        breakBackend("");
-        choose(b, R.id.billingCity, "Bengaluru");
-        restoreBackend();
+        chooseWithAnEmptyReply(b, R.id.billingCity, "Bengaluru");
         choose(b, R.id.billingCity, "Mysuru");
         choose(b, R.id.billingPin, "570001");
         breakBackend("<html>Internal Server Error</html>");
@@ -400,6 +392,13 @@ public class CheckoutTest extends AppTestBase {
         choose(s, R.id.shippingState, "Maharashtra");
         choose(s, R.id.shippingCity, "Pune");
         choose(s, R.id.shippingPinCode, "411004");
+    }
+
+    /** Picks the spinner's item while the backend answers the lookup that follows with an empty body. */
+    private void chooseWithAnEmptyReply(Activity activity, int id, String item) {
+        breakBackend("");
+        choose(activity, id, item);
+        restoreBackend();
     }
 
     private static void fillBillingText(Billing b) {
