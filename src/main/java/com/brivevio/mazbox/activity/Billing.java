@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * Billing address form. It is prefilled from the server and saved together with the shipping
  * address passed in through the Intent. State, city and pin spinners load in a chain, each choice
@@ -158,7 +160,7 @@ public class Billing extends AppCompatActivity {
 
                             Gson gson = new Gson();
                             SignUpModel updateAddress = ReplyParser.parse(gson, response, SignUpModel.class);
-                            Log.d("ContentValues", "onResponse: "+response);
+                            Log.d(TAG, "onResponse: "+response);
                             // Status is compared as text against "200". Any other value, or a reply
                             // that cannot be read, shows a message and keeps the user on this
                             // screen to try again.
@@ -167,7 +169,7 @@ public class Billing extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 // commit writes synchronously, so the flag is stored before
                                 // OrderReview is started and this screen is finished.
-                                SharedPreferences settings = getSharedPreferences("PRE_NAME", 0);
+                                SharedPreferences settings = getSharedPreferences("PRE_NAME", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putBoolean("hasSavedAddress", true);
                                 editor.commit();

@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         if("Home".equals(act)){
 
-            SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("hasLoggedIn", false);
             editor.putString(ParamUtils.U_ID, "0");
@@ -62,7 +62,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         }
         else if("splash".equals(act)){
 
-            SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, MODE_PRIVATE);
             USER_ID = settings.getString ( ParamUtils.U_ID,"0" );
             boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
             if(hasLoggedIn){
@@ -105,7 +105,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 if(loginModel!=null && "200".equals(loginModel.getStatus()) && "Success".equals(loginModel.getMsg())) {
                                     //Login success
                                     USER_ID = loginModel.getUser().getUid();
-                                    SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
+                                    SharedPreferences settings = getSharedPreferences(ParamUtils.PREFS_NAME, MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settings.edit();
                                     editor.putBoolean("hasLoggedIn", true);
 

@@ -87,14 +87,13 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
         prgDialog = new ProgressDialog(this);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
-        SharedPreferences userSharedPreference = getSharedPreferences(ParamUtils.PREFS_NAME, 0);
+        SharedPreferences userSharedPreference = getSharedPreferences(ParamUtils.PREFS_NAME, MODE_PRIVATE);
         userId = userSharedPreference.getString(ParamUtils.U_ID, "0");
         Intent i = getIntent();
         productId= i.getStringExtra("pid");
         flow = i.getStringExtra("flow");
 
-        // Orientation 1 is vertical, and the list is not reversed.
-        variantProduct.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        variantProduct.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         variantProduct.setItemAnimator(new DefaultItemAnimator());
         // mMenu is still null at this point; this adapter is replaced in onCreateOptionsMenu once
         // the menu exists.
@@ -293,7 +292,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
                             // saved under "basketId" in the "basket" preferences; apply writes it
                             // asynchronously.
                             ParamUtils.BASKET_ID = addToCart.getBid();
-                            SharedPreferences settings = getSharedPreferences("basket", 0);
+                            SharedPreferences settings = getSharedPreferences("basket", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("basketId", addToCart.getBid());
                             editor.apply();

@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static android.content.ContentValues.TAG;
+
 /**
  *
  * A RecyclerAdapter for Cart Activity.
@@ -209,7 +211,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                         // empty body, and a body that is not JSON is taken as null too; both fall
                         // to the "Try Again." toast. Any other status shows the server's message.
                         if (itemRemoveFromCart != null && itemRemoveFromCart.getStatus().equals("200")) {
-                            Log.d("ContentValues", "onClick: " + ParamUtils.BASKET_ID);
+                            Log.d(TAG, "onClick: " + ParamUtils.BASKET_ID);
 
                             ((Cart) mContext).subTotal.setText(itemRemoveFromCart.getTotalcartprice());
                             ((Cart) mContext).valueTotal.setText(itemRemoveFromCart.getTotalcartprice());

@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static android.content.ContentValues.TAG;
+
 /**
  * Lists the variants (sizes) of one product. Each row shows either an add switch or a plus/minus
  * counter. Every cart action posts to the cart service, then updates the row, the variant's
@@ -173,7 +175,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
 
                             ((ProductDetail)mContext).setupBadgeNum(mMenu, addToCart.getTotalcartqty());
 
-                            Log.d("ContentValues", "onResponse: " + pId + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]" + "add to cart quantity");
+                            Log.d(TAG, "onResponse: " + pId + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]" + "add to cart quantity");
 
                             SharedPreferences settings = mContext.getSharedPreferences("basket", Context.MODE_PRIVATE);
                             SharedPreferences.Editor ed = settings.edit();

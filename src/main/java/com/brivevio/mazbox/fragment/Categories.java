@@ -71,9 +71,8 @@ public class Categories extends Fragment {
         progressDialog.setCancelable(false);
 
         recyclerAdapterCategory = new RecyclerAdapterCategory(activity, dealItems);
-        // Two spans; orientation 1 is VERTICAL, so items fill two columns and the grid scrolls
-        // downward.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two spans, so items fill two columns and the grid scrolls downward.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         categoriesId.setLayoutManager(gridLayoutManager);
         categoriesId.setItemAnimator(new DefaultItemAnimator());
         categoriesId.setAdapter(recyclerAdapterCategory);

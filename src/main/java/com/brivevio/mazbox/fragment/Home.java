@@ -128,12 +128,12 @@ public class Home extends Fragment {
         // re-run timer task every 2 seconds
         timer = new Timer();
         // The TimerTask runs on the timer's background thread. It posts to a Handler created on
-        // the UI thread so that the ViewPager is only changed there. postDelayed adds another 2000
-        // ms, so the first slide comes after about 4 s and later slides about every 2 s.
+        // the UI thread so that the ViewPager is only changed there. postDelayed adds another
+        // DELAY_MS, so the first slide comes after about 4 s and later slides about every 2 s.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.postDelayed(Update, 2000);
+                handler.postDelayed(Update, DELAY_MS);
             }
         }, DELAY_MS, PERIOD_MS);
 
