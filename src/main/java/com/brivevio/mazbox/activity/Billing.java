@@ -111,24 +111,24 @@ public class Billing extends AppCompatActivity {
                 billingFirstName.getText().toString().trim().equals("") ){
             billingFirstName.setError("First Name can't empty.");
             billingFirstName.requestFocus();
-            hideKeyboardFrom(Billing.this.billingFirstName);
+            hideKeyboardFrom(billingFirstName);
         }else if (billingLastName.getText().toString().trim().isEmpty() &&
                 billingLastName.getText().toString().trim().equals("") ){
             billingLastName.setError("Last Name can't empty.");
             billingLastName.requestFocus();
-            hideKeyboardFrom(Billing.this.billingLastName);
+            hideKeyboardFrom(billingLastName);
         }else if (billingMobileNumber.getText().toString().trim().isEmpty() &&
                 billingMobileNumber.getText().toString().trim().equals("") ){
             billingMobileNumber.setError("Mobile Number can't empty.");
             billingMobileNumber.requestFocus();
-            hideKeyboardFrom(Billing.this.billingMobileNumber);
+            hideKeyboardFrom(billingMobileNumber);
         }else if ( billingMobileNumber.getText().toString().trim().length()>=10 &&
                 billingMobileNumber.getText().toString().trim().length()<=10){
             if (billingAddressHome.getText().toString().trim().isEmpty() &&
                     billingAddressHome.getText().toString().trim().equals("") ){
                 billingAddressHome.setError("Home Address can't empty.");
                 billingAddressHome.requestFocus();
-                hideKeyboardFrom(Billing.this.billingAddressHome);
+                hideKeyboardFrom(billingAddressHome);
             }else if (stateName == null || stateName.equals("-- Select State --")) {
                 Toast.makeText(Billing.this, "Kindly select your State.", Toast.LENGTH_LONG).show();
                 // performClick opens the dropdown so the user can pick a state straight away.
@@ -254,7 +254,7 @@ public class Billing extends AppCompatActivity {
         }else {
             billingMobileNumber.setError("Enter valid 10 digit Mobile No.");
             billingMobileNumber.requestFocus();
-            hideKeyboardFrom(Billing.this.billingMobileNumber);
+            hideKeyboardFrom(billingMobileNumber);
         }
     }
     /**

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 if (menuItem.getItemId() == R.id.drawer_my_refer) {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     // The referral code shared is "MB" followed by Login.USER_ID.
                     String shareBody = "I invite you to use MazBox, a simple & Value-for-Money Grocery Shopping App. SignUp using my Referral code MB"+Login.USER_ID+" and get ₹ 100/- as registration bonus. Refer your Friends & when Your friend makes first Transaction you will Earn Rewards!!!" + "\nhttps://play.google.com/store/apps/details?id=com.brivevio.mazbox";
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Log.d("badge qty", "setupBadge: " + totalcartqty);
                 // The text is reset to "0" while the badge is hidden.
-                textCartItemCount.setText(String.valueOf(Math.min(0, 99)));
+                textCartItemCount.setText("0");
                 if (textCartItemCount.getVisibility() != View.GONE) {
                     textCartItemCount.setVisibility(View.GONE);
                 }
@@ -554,8 +554,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (exit) {
-            final Intent homeIntent;
-            homeIntent = new Intent(Intent.ACTION_MAIN);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(homeIntent);

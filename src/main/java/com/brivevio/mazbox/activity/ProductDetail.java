@@ -559,7 +559,7 @@ public class ProductDetail extends AppCompatActivity implements View.OnClickList
             // number.
             if (totalcartqty == null || totalcartqty.isEmpty()|| totalcartqty.equals("null")) {
                 Log.d("badge qty", "setupBadge: " + totalcartqty);
-                textCartItemCount.setText(String.valueOf(Math.min(0, 99)));
+                textCartItemCount.setText("0");
                 if (textCartItemCount.getVisibility() != View.GONE) {
                     textCartItemCount.setVisibility(View.GONE);
                 }

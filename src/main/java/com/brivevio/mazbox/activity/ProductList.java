@@ -406,7 +406,7 @@ public class ProductList extends AppCompatActivity {
                 Log.d("badge qty", "setupBadge: " + totalcartqty);
                 // Sets "0" while the badge is hidden, so stale text is not shown when it becomes
                 // visible again.
-                textCartItemCount.setText(String.valueOf(Math.min(0, 99)));
+                textCartItemCount.setText("0");
                 if (textCartItemCount.getVisibility() != View.GONE) {
                     textCartItemCount.setVisibility(View.GONE);
                 }

@@ -657,7 +657,7 @@ public class Shipping extends AppCompatActivity{
                                     Log.d(TAG, "onResponse: area---------------- if success condition");
                                     showStateList(shippingAdd.getSstate(), shippingAdd.getScity(), shippingAdd.getSpincode());
                                 } else {
-                                    Log.d(TAG, "onResponse: area----------------" + "else success condition");
+                                    Log.d(TAG, "onResponse: area----------------else success condition");
                                     showStateList(null, null, null);
                                 }
                             }
@@ -670,7 +670,7 @@ public class Shipping extends AppCompatActivity{
                             // The states are still loaded after a failed lookup, so the user can
                             // enter a new address.
                             showStateList(null, null, null);
-                            Log.d(TAG, "onResponse: area----------------" + "failure condition");
+                            Log.d(TAG, "onResponse: area----------------failure condition");
                             // An empty or unreadable body leaves showAddress null, which is why
                             // there is fallback text for it.
                             Snackbar.make(relativeShipping, showAddress != null ? showAddress.getMsg() : "Please Retry Again.", Snackbar.LENGTH_LONG).show();

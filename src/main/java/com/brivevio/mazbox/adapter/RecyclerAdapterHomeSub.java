@@ -144,7 +144,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                 // chosen in the dialog lasts only until the row is bound again.
                 productdetail.setSellingprice(productdetail.getVariantdetails().get(0).getSellingprice());
 
-                if (productdetail.getVariantdetails().get(0).getCartqty() != null && !productdetail.getVariantdetails().get(0).getCartqty().equals(String.valueOf(0))) {
+                if (productdetail.getVariantdetails().get(0).getCartqty() != null && !productdetail.getVariantdetails().get(0).getCartqty().equals("0")) {
                     // update cart quantity count text
                     holder.tv_countHome.setText(productdetail.getVariantdetails().get(0).getCartqty());
                     // set count text view visible
@@ -178,7 +178,6 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
             }
         }
 
-        final RecyclerAdapterHomeSub.ViewHolder myViewHolder = holder;
 
         // switch product variant and update pid, quantity and price
         holder.productVariantHome.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +189,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
-                        myViewHolder.sizeItemListHome.setText(items[item]);
+                        holder.sizeItemListHome.setText(items[item]);
                         productdetail.setSelectedPosition(item);
 
                         String productPrice = sizeVariant.get(item).getSellingprice();
@@ -199,18 +198,18 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                         // A null cart quantity counts as none; any other must be integer text
                         // here, or Integer.valueOf throws.
                         if (variantQuantity != null && Integer.valueOf(variantQuantity) > 0) {
-                            myViewHolder.addSwitchHome.setVisibility(View.GONE);
-                            myViewHolder.productCountHome.setVisibility(View.VISIBLE);
+                            holder.addSwitchHome.setVisibility(View.GONE);
+                            holder.productCountHome.setVisibility(View.VISIBLE);
                         } else {
-                            myViewHolder.addSwitchHome.setVisibility(View.VISIBLE);
-                            myViewHolder.productCountHome.setVisibility(View.GONE);
+                            holder.addSwitchHome.setVisibility(View.VISIBLE);
+                            holder.productCountHome.setVisibility(View.GONE);
                         }
 
-                        myViewHolder.tv_countHome.setText(variantQuantity);
+                        holder.tv_countHome.setText(variantQuantity);
                         // The variant's selling price is shown as-is here, while a bind shows the
                         // cost price less the discount percentage.
-                        myViewHolder.discountedFoodPrice.setText("₹ " + productPrice);
-                        myViewHolder.originalFoodPrice.setText("₹ " + productOriginalPrice);
+                        holder.discountedFoodPrice.setText("₹ " + productPrice);
+                        holder.originalFoodPrice.setText("₹ " + productOriginalPrice);
                         // The pid is looked up by the chosen size text, so later cart calls and
                         // the product detail screen use the selected variant.
                         productdetail.setPid(pidProduct.get(items[item]));
@@ -321,7 +320,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     // throws ClassCastException.
                     ParamUtils.BASKET_ID = addToCart.getBid();
                     ((MainActivity) context).showCartQty();
-                    Log.d(VolleyLog.TAG, "onResponse: " + pid + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]" + "add to cart quantity");
+                    Log.d(VolleyLog.TAG, "onResponse: " + pid + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]add to cart quantity");
                     SharedPreferences settings = context.getSharedPreferences("basket", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("basketId", addToCart.getBid());
@@ -474,7 +473,7 @@ public class RecyclerAdapterHomeSub extends RecyclerView.Adapter<RecyclerAdapter
                     holder.addSwitchHome.setVisibility(View.VISIBLE);
                     holder.productCountHome.setVisibility(View.GONE);
                     // local data update
-                    updateQuantity(pid, String.valueOf(0), variantOrNot, position);
+                    updateQuantity(pid, "0", variantOrNot, position);
                     Toast.makeText(context, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     prgDialog.dismiss();

@@ -156,7 +156,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 dealModel.setPid(dealModel.getVariantdetails().get(0).getPid());
                 dealModel.setSellingprice(dealModel.getVariantdetails().get(0).getSellingprice());
 
-                if (dealModel.getVariantdetails().get(0).getCartqty() != null && !dealModel.getVariantdetails().get(0).getCartqty().equals(String.valueOf(0))) {
+                if (dealModel.getVariantdetails().get(0).getCartqty() != null && !dealModel.getVariantdetails().get(0).getCartqty().equals("0")) {
                     holder.tv_count.setText(dealModel.getVariantdetails().get(0).getCartqty());
                     holder.tv_count.setVisibility(View.VISIBLE);
                     holder.addSwitch.setVisibility(View.GONE);
@@ -182,7 +182,6 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
         }
 
-        final MyViewHolder myViewHolder = holder;
         holder.sizeProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,7 +191,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
-                        myViewHolder.sizeItem.setText(items[item]);
+                        holder.sizeItem.setText(items[item]);
 
                         dealModel.setSelectedPosition(item);
 
@@ -205,15 +204,15 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                         // A null cartqty counts as none. Otherwise Integer.valueOf needs it to be
                         // a numeric string; a non-numeric value throws NumberFormatException here.
                         if (variantQuantity != null && Integer.valueOf(variantQuantity) > 0) {
-                            myViewHolder.addSwitch.setVisibility(View.GONE);
-                            myViewHolder.productCount.setVisibility(View.VISIBLE);
+                            holder.addSwitch.setVisibility(View.GONE);
+                            holder.productCount.setVisibility(View.VISIBLE);
                         } else {
-                            myViewHolder.addSwitch.setVisibility(View.VISIBLE);
-                            myViewHolder.productCount.setVisibility(View.GONE);
+                            holder.addSwitch.setVisibility(View.VISIBLE);
+                            holder.productCount.setVisibility(View.GONE);
                         }
-                        myViewHolder.tv_count.setText(variantQuantity);
-                        myViewHolder.sellPrice.setText("\u20B9 " + productPrice);
-                        myViewHolder.mrpPriceTxt.setText("\u20B9 " + costPrice);
+                        holder.tv_count.setText(variantQuantity);
+                        holder.sellPrice.setText("\u20B9 " + productPrice);
+                        holder.mrpPriceTxt.setText("\u20B9 " + costPrice);
                         // Swapping the pid makes later cart buttons act on the chosen variant.
                         // Only the views show the new prices; the model's selling price stays as
                         // set at bind time.
@@ -324,7 +323,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                             ((ProductList) context).setupBadge(mMenu, addToCart.getTotalcartqty());
 
-                            Log.d(VolleyLog.TAG, "onResponse: " + pid + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]" + "add to cart quantity");
+                            Log.d(VolleyLog.TAG, "onResponse: " + pid + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]add to cart quantity");
 
                             SharedPreferences settings = context.getSharedPreferences("basket", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();

@@ -150,8 +150,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
      * error.
      */
     private void addToCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
-        final ProgressDialog prgDialog;
-        prgDialog = new ProgressDialog(mContext);
+        final ProgressDialog prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
@@ -175,7 +174,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
 
                             ((ProductDetail)mContext).setupBadgeNum(mMenu, addToCart.getTotalcartqty());
 
-                            Log.d(TAG, "onResponse: " + pId + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]" + "add to cart quantity");
+                            Log.d(TAG, "onResponse: " + pId + addToCart.getCartqty() + "[" + ParamUtils.BASKET_ID + "]add to cart quantity");
 
                             SharedPreferences settings = mContext.getSharedPreferences("basket", Context.MODE_PRIVATE);
                             SharedPreferences.Editor ed = settings.edit();
@@ -229,8 +228,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
      * rather than a locally incremented value.
      */
     private void updateAddCart(final String pId, final MyViewHolder holder, final VariantModel variantModel) {
-        final ProgressDialog prgDialog;
-        prgDialog = new ProgressDialog(mContext);
+        final ProgressDialog prgDialog = new ProgressDialog(mContext);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
