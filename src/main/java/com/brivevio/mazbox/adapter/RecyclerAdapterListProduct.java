@@ -58,7 +58,7 @@ import java.util.Map;
  */
 public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAdapterListProduct.MyViewHolder> {
 
-    private List<ProductListModel> dealItems;
+    private List<ProductListModel> productItems;
     Context context;
     private Menu mMenu;
 
@@ -66,8 +66,8 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
      * The list is stored as given, so quantity changes made by updateQuantity are visible to
      * whoever holds the same list.
      */
-    public RecyclerAdapterListProduct(List<ProductListModel> dealItems, Context context, Menu menu) {
-        this.dealItems = dealItems;
+    public RecyclerAdapterListProduct(List<ProductListModel> productItems, Context context, Menu menu) {
+        this.productItems = productItems;
         this.context = context;
         this.mMenu = menu;
     }
@@ -83,19 +83,19 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
      * Copies the server's quantity back into the model, so a later rebind of the row shows the
      * same count as the live views.
      */
-    private void updateQuantity(String pid, String qnty, boolean temp, int position) {
-        if (temp == false) {
-            for (ProductListModel productItem : dealItems) {
+    private void updateQuantity(String pid, String qnty, boolean isVariant, int position) {
+        if (!isVariant) {
+            for (ProductListModel productItem : productItems) {
                 if (productItem.getPid().equals(pid)) {
                     productItem.setCartqty(qnty);
                     Log.d(VolleyLog.TAG, "updateQuantity: " + qnty);
                 }
             }
         } else {
-            // With temp true, only the variants of the row at position are searched, so position
-            // must still point at the row the pid came from. With temp false, every top-level item
-            // with a matching pid is updated, not just the first.
-            for (VariantProductList dataItem : dealItems.get(position).getVariantdetails()) {
+            // With isVariant true, only the variants of the row at position are searched, so
+            // position must still point at the row the pid came from. With isVariant false, every
+            // top-level item with a matching pid is updated, not just the first.
+            for (VariantProductList dataItem : productItems.get(position).getVariantdetails()) {
                 if (dataItem.getPid().equals(pid)) {
                     dataItem.setCartqty(qnty);
                     Log.d(VolleyLog.TAG, "updateQuantity: " + qnty);
@@ -107,8 +107,8 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final ProductListModel dealModel = dealItems.get(position);
-        Glide.with(context).load(dealModel.getImageurl()).listener(new RequestListener<Drawable>() {
+        final ProductListModel productItem = productItems.get(position);
+        Glide.with(context).load(productItem.getImageurl()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.productProgress.setVisibility(View.GONE);
@@ -124,45 +124,45 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             }
         }).into(holder.imageItem);
 
-        holder.itemName.setText(dealModel.getProductname());
-        holder.sellPrice.setText("\u20B9 " + dealModel.getSellingprice());
-        holder.mrpPriceTxt.setText("\u20B9 " + dealModel.getCostprice());
+        holder.itemName.setText(productItem.getProductname());
+        holder.sellPrice.setText("\u20B9 " + productItem.getSellingprice());
+        holder.mrpPriceTxt.setText("\u20B9 " + productItem.getCostprice());
 
         // A missing or "0" quantity shows the Add button. Any other value shows the plus/minus
         // counter instead.
-        if (dealModel.getCartqty() == null || dealModel.getCartqty().equals("0")) {
+        if (productItem.getCartqty() == null || productItem.getCartqty().equals("0")) {
             holder.addSwitch.setVisibility(View.VISIBLE);
             holder.productCount.setVisibility(View.GONE);
-            holder.tv_count.setText(dealModel.getCartqty());
+            holder.tv_count.setText(productItem.getCartqty());
         } else {
             holder.addSwitch.setVisibility(View.GONE);
             holder.productCount.setVisibility(View.VISIBLE);
-            holder.tv_count.setText(dealModel.getCartqty());
+            holder.tv_count.setText(productItem.getCartqty());
         }
 
         final ArrayList<String> sizeProduct = new ArrayList<>();
         final Map<String, String> pidProduct = new HashMap<>();
         final List<VariantProductList> sizeVariant = new ArrayList<>();
 
-        if (dealModel.getVariantdetails() != null && !dealModel.getVariantdetails().isEmpty()) {
-            if (dealModel.getVariantdetails().get(0).getSize() == null || dealModel.getVariantdetails().get(0).getSize().isEmpty()) {
+        if (productItem.getVariantdetails() != null && !productItem.getVariantdetails().isEmpty()) {
+            if (productItem.getVariantdetails().get(0).getSize() == null || productItem.getVariantdetails().get(0).getSize().isEmpty()) {
                 holder.sizeProduct.setVisibility(View.GONE);
             } else {
                 holder.sizeProduct.setVisibility(View.VISIBLE);
-                holder.sizeItem.setText(dealModel.getVariantdetails().get(0).getSize());
+                holder.sizeItem.setText(productItem.getVariantdetails().get(0).getSize());
                 // When the first variant has a size, the row takes over that variant's pid and
                 // selling price. The add, plus and minus buttons then send a variant pid rather
                 // than the parent one, and each bind resets it to the first variant.
-                dealModel.setPid(dealModel.getVariantdetails().get(0).getPid());
-                dealModel.setSellingprice(dealModel.getVariantdetails().get(0).getSellingprice());
+                productItem.setPid(productItem.getVariantdetails().get(0).getPid());
+                productItem.setSellingprice(productItem.getVariantdetails().get(0).getSellingprice());
 
-                if (dealModel.getVariantdetails().get(0).getCartqty() != null && !dealModel.getVariantdetails().get(0).getCartqty().equals("0")) {
-                    holder.tv_count.setText(dealModel.getVariantdetails().get(0).getCartqty());
+                if (productItem.getVariantdetails().get(0).getCartqty() != null && !productItem.getVariantdetails().get(0).getCartqty().equals("0")) {
+                    holder.tv_count.setText(productItem.getVariantdetails().get(0).getCartqty());
                     holder.tv_count.setVisibility(View.VISIBLE);
                     holder.addSwitch.setVisibility(View.GONE);
                     holder.productCount.setVisibility(View.VISIBLE);
                 } else {
-                    holder.tv_count.setText(dealModel.getVariantdetails().get(0).getCartqty());
+                    holder.tv_count.setText(productItem.getVariantdetails().get(0).getCartqty());
                     holder.tv_count.setVisibility(View.VISIBLE);
                     holder.addSwitch.setVisibility(View.VISIBLE);
                     holder.productCount.setVisibility(View.GONE);
@@ -170,13 +170,13 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             }
 
             // Only variants with a non-null size become choices in the size dialog.
-            for (VariantProductList dealItems : dealModel.getVariantdetails()) {
-                if (dealItems.getSize() != null) {
-                    sizeProduct.add(dealItems.getSize());
-                    sizeVariant.add(dealItems);
+            for (VariantProductList variant : productItem.getVariantdetails()) {
+                if (variant.getSize() != null) {
+                    sizeProduct.add(variant.getSize());
+                    sizeVariant.add(variant);
                     // Keyed by size, so two variants with the same size keep only the later pid.
                     // Both dialog entries then resolve to that pid.
-                    pidProduct.put(dealItems.getSize(), dealItems.getPid());
+                    pidProduct.put(variant.getSize(), variant.getPid());
                 }
             }
 
@@ -187,13 +187,13 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             public void onClick(View v) {
                 final String[] items = sizeProduct.toArray(new String[sizeProduct.size()]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                builder.setTitle(dealModel.getProductname());
+                builder.setTitle(productItem.getProductname());
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         holder.sizeItem.setText(items[item]);
 
-                        dealModel.setSelectedPosition(item);
+                        productItem.setSelectedPosition(item);
 
                         // items holds only the non-null sizes, so the dialog index goes into
                         // sizeVariant, which holds their variants in the same order.
@@ -216,7 +216,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                         // Swapping the pid makes later cart buttons act on the chosen variant.
                         // Only the views show the new prices; the model's selling price stays as
                         // set at bind time.
-                        dealModel.setPid(pidProduct.get(items[item]));
+                        productItem.setPid(pidProduct.get(items[item]));
                     }
                 });
 
@@ -235,14 +235,14 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
         holder.addSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // temp depends only on whether the first variant has a size. It decides whether
-                // updateQuantity searches the top-level list or this row's variants.
-                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
-                    addToCart(dealModel.getPid(), holder, false, position);
+                // isVariant depends only on whether the first variant has a size. It decides
+                // whether updateQuantity searches the top-level list or this row's variants.
+                if (productItem.getVariantdetails() == null || productItem.getVariantdetails().isEmpty() || productItem.getVariantdetails().get(0).getSize() == null) {
+                    addToCart(productItem.getPid(), holder, false, position);
                 } else {
-                    addToCart(dealModel.getPid(), holder, true, position);
+                    addToCart(productItem.getPid(), holder, true, position);
                 }
-                Log.d(VolleyLog.TAG, "onClick: " + dealModel.getCartqty() + "on Clock Add Button");
+                Log.d(VolleyLog.TAG, "onClick: " + productItem.getCartqty() + "on Clock Add Button");
 
             }
         });
@@ -250,10 +250,10 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
         holder.add_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
-                    updateAddCart(dealModel.getPid(), holder, false, position);
+                if (productItem.getVariantdetails() == null || productItem.getVariantdetails().isEmpty() || productItem.getVariantdetails().get(0).getSize() == null) {
+                    updateAddCart(productItem.getPid(), holder, false, position);
                 } else {
-                    updateAddCart(dealModel.getPid(), holder, true, position);
+                    updateAddCart(productItem.getPid(), holder, true, position);
                 }
             }
         });
@@ -264,16 +264,16 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 // A count of exactly "1" means the next minus would empty the line, so the item is
                 // deleted instead of decremented.
                 if (holder.tv_count.getText().equals("1")) {
-                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
-                        removeItemFromCart(dealModel.getPid(), holder, false, position);
+                    if (productItem.getVariantdetails() == null || productItem.getVariantdetails().isEmpty() || productItem.getVariantdetails().get(0).getSize() == null) {
+                        removeItemFromCart(productItem.getPid(), holder, false, position);
                     } else {
-                        removeItemFromCart(dealModel.getPid(), holder, true, position);
+                        removeItemFromCart(productItem.getPid(), holder, true, position);
                     }
                 } else {
-                    if (dealModel.getVariantdetails() == null || dealModel.getVariantdetails().isEmpty() || dealModel.getVariantdetails().get(0).getSize() == null) {
-                        updateSubtractCart(dealModel.getPid(), holder, false, position);
+                    if (productItem.getVariantdetails() == null || productItem.getVariantdetails().isEmpty() || productItem.getVariantdetails().get(0).getSize() == null) {
+                        updateSubtractCart(productItem.getPid(), holder, false, position);
                     } else {
-                        updateSubtractCart(dealModel.getPid(), holder, true, position);
+                        updateSubtractCart(productItem.getPid(), holder, true, position);
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), ProductDetail.class);
-                intent.putExtra("pid", dealModel.getPid());
+                intent.putExtra("pid", productItem.getPid());
                 intent.putExtra("flow", "product");
                 view.getContext().startActivity(intent);
 
@@ -293,10 +293,10 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
     @Override
     public int getItemCount() {
-        return dealItems.size();
+        return productItems.size();
     }
 
-    private void addToCart(final String pid, final MyViewHolder holder, final boolean temp, final int position) {
+    private void addToCart(final String pid, final MyViewHolder holder, final boolean isVariant, final int position) {
 
         // The dialog cannot be cancelled, so every path below must dismiss it or the screen stays
         // blocked. That covers success, non-200 status and network error.
@@ -332,7 +332,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                             holder.addSwitch.setVisibility(View.GONE);
                             holder.productCount.setVisibility(View.VISIBLE);
-                            updateQuantity(pid, addToCart.getCartqty(), temp, position);
+                            updateQuantity(pid, addToCart.getCartqty(), isVariant, position);
                             holder.tv_count.setText(addToCart.getCartqty());
                             Toast.makeText(context, addToCart.getMsg(), Toast.LENGTH_SHORT).show();
 
@@ -371,14 +371,14 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
     }
 
 
-    private void updateAddCart(final String pid, final MyViewHolder holder, final boolean temp, final int position) {
+    private void updateAddCart(final String pid, final MyViewHolder holder, final boolean isVariant, final int position) {
 
         final ProgressDialog prgDialog = new ProgressDialog(context);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
 
-        StringRequest REQUEST = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -391,7 +391,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                             prgDialog.dismiss();
                             ((ProductList) context).setupBadge(mMenu, updateCart.getTotalcartqty());
 
-                            updateQuantity(pid, updateCart.getQty(), temp, position);
+                            updateQuantity(pid, updateCart.getQty(), isVariant, position);
 
                             holder.tv_count.setText(updateCart.getQty());
                             Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
@@ -423,18 +423,18 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 return params;
             }
         };
-        VolleySingleton.getInstance().getRequestQueue().add(REQUEST);
+        VolleySingleton.getInstance().getRequestQueue().add(stringRequest);
     }
 
 
-    private void updateSubtractCart(final String pid, final MyViewHolder holder, final boolean temp, final int position) {
+    private void updateSubtractCart(final String pid, final MyViewHolder holder, final boolean isVariant, final int position) {
 
         final ProgressDialog prgDialog = new ProgressDialog(context);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
 
-        StringRequest REQUEST = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -448,7 +448,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
 
                             holder.tv_count.setText(updateCart.getQty());
 
-                            updateQuantity(pid, updateCart.getQty(), temp, position);
+                            updateQuantity(pid, updateCart.getQty(), isVariant, position);
 
 
                             Toast.makeText(context, updateCart.getMsg(), Toast.LENGTH_SHORT).show();
@@ -478,18 +478,18 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 return params;
             }
         };
-        VolleySingleton.getInstance().getRequestQueue().add(REQUEST);
+        VolleySingleton.getInstance().getRequestQueue().add(stringRequest);
     }
 
 
-    private void removeItemFromCart(final String pid, final MyViewHolder holder, final boolean temp, final int position) {
+    private void removeItemFromCart(final String pid, final MyViewHolder holder, final boolean isVariant, final int position) {
 
         final ProgressDialog prgDialog = new ProgressDialog(context);
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
 
-        StringRequest REQUEST = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/deleteCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/deleteCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -504,7 +504,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                             holder.productCount.setVisibility(View.GONE);
                             // This reply carries no quantity, so "0" is written locally. The next
                             // bind then shows the Add button for this row.
-                            updateQuantity(pid, "0", temp, position);
+                            updateQuantity(pid, "0", isVariant, position);
                             Toast.makeText(context, itemRemoveFromCart.getMsg(), Toast.LENGTH_SHORT).show();
 
 
@@ -532,7 +532,7 @@ public class RecyclerAdapterListProduct extends RecyclerView.Adapter<RecyclerAda
                 return params;
             }
         };
-        VolleySingleton.getInstance().getRequestQueue().add(REQUEST);
+        VolleySingleton.getInstance().getRequestQueue().add(stringRequest);
     }
 
 

@@ -59,12 +59,12 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
      * at the cast.
      */
     private Context mContext;
-    private List<CartListModel> dealItems;
+    private List<CartListModel> cartItems;
 
 
-    public RecyclerAdapterListProductCart(Context mContext, List<CartListModel> dealItems) {
+    public RecyclerAdapterListProductCart(Context mContext, List<CartListModel> cartItems) {
         this.mContext = mContext;
-        this.dealItems = dealItems;
+        this.cartItems = cartItems;
     }
 
     @NonNull
@@ -106,18 +106,18 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
     /**
      * ORs the flag in so the TextView's existing paint flags are kept.
      */
-    private void strikeThroughText(TextView Price) {
-        Price.setPaintFlags(Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    private void strikeThroughText(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
-        final CartListModel dealModel = dealItems.get(position);
+        final CartListModel cartItem = cartItems.get(position);
 
         // Both listener methods hide the spinner, so it disappears whether the image loads or
         // fails. Returning false lets Glide still set the image or its error drawable on the
         // target.
-        Glide.with(mContext).load(dealModel.getImageItem())
+        Glide.with(mContext).load(cartItem.getImageItem())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e,
@@ -135,15 +135,15 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                     }
                 }).into(holder.imageItem);
 
-        holder.itemName.setText(dealModel.getItemName());
-        holder.sellPrice.setText(dealModel.getSellPrice());
-        holder.costPriceCart.setText(dealModel.getCost());
+        holder.itemName.setText(cartItem.getItemName());
+        holder.sellPrice.setText(cartItem.getSellPrice());
+        holder.costPriceCart.setText(cartItem.getCost());
 
         // A null or "0" count hides the counter, which a recycled holder may still show. Any
         // other value makes the counter visible with that text.
-        if (dealModel.getTv_count() != null && !dealModel.getTv_count().equals("0")) {
+        if (cartItem.getTv_count() != null && !cartItem.getTv_count().equals("0")) {
             holder.productCount.setVisibility(View.VISIBLE);
-            holder.tv_count.setText(dealModel.getTv_count());
+            holder.tv_count.setText(cartItem.getTv_count());
         } else {
             holder.productCount.setVisibility(View.GONE);
         }
@@ -152,7 +152,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
             @Override
             public void onClick(View view) {
                 // The reply writes the totals through the cast to Cart and reloads its list.
-                removeItemFromCart(dealModel.getProId());
+                removeItemFromCart(cartItem.getProId());
 
             }
         });
@@ -161,7 +161,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
         holder.add_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateAddCart(dealModel.getProId(), holder);
+                updateAddCart(cartItem.getProId(), holder);
             }
         });
 
@@ -172,9 +172,9 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
                 // At a count of 1, a decrement deletes the product instead of sending "minus", and
                 // the reply reloads the Cart list without it.
                 if (holder.tv_count.getText().equals("1")) {
-                    removeItemFromCart(dealModel.getProId());
+                    removeItemFromCart(cartItem.getProId());
                 } else {
-                    updateSubtractCart(dealModel.getProId(), holder);
+                    updateSubtractCart(cartItem.getProId(), holder);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class RecyclerAdapterListProductCart extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return dealItems.size();
+        return cartItems.size();
     }
 
     /**

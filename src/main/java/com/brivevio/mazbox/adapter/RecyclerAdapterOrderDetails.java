@@ -86,8 +86,8 @@ public class RecyclerAdapterOrderDetails extends RecyclerView.Adapter<RecyclerAd
     /**
      * Same helper as in the cart adapter: keeps the existing paint flags and adds strike-through.
      */
-    private void strikeThroughText(TextView Price) {
-        Price.setPaintFlags(Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    private void strikeThroughText(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

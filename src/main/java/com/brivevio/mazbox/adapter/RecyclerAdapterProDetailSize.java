@@ -233,7 +233,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
         prgDialog.setCancelable(false);
         prgDialog.show();
 
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -278,7 +278,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
             }
         };
         RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest2);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -289,7 +289,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
-        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/updateCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -334,7 +334,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
             }
         };
         RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest3);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -347,7 +347,7 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
         prgDialog.setMessage("Please Wait...");
         prgDialog.setCancelable(false);
         prgDialog.show();
-        StringRequest stringRequest4 = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/deleteCartProduct.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/webservices/deleteCartProduct.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -389,6 +389,6 @@ public class RecyclerAdapterProDetailSize extends RecyclerView.Adapter<RecyclerA
             }
         };
         RequestQueue requestQueue = VolleySingleton.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest4);
+        requestQueue.add(stringRequest);
     }
 }

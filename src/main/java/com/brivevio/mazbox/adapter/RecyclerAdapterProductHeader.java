@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class RecyclerAdapterProductHeader extends RecyclerView.Adapter<RecyclerAdapterProductHeader.MyViewHolder> {
     private Context mContext;
-    private List<HeaderModelCl> dealItems;
+    private List<HeaderModelCl> headerItems;
 
-    public RecyclerAdapterProductHeader(Context mContext, List<HeaderModelCl> dealItems) {
+    public RecyclerAdapterProductHeader(Context mContext, List<HeaderModelCl> headerItems) {
         this.mContext = mContext;
-        this.dealItems = dealItems;
+        this.headerItems = headerItems;
 
     }
 
@@ -41,24 +41,24 @@ public class RecyclerAdapterProductHeader extends RecyclerView.Adapter<RecyclerA
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final HeaderModelCl dealModel = dealItems.get(position);
+        final HeaderModelCl headerModel = headerItems.get(position);
 
-        holder.headerName.setText(dealModel.getName());
+        holder.headerName.setText(headerModel.getName());
         // A tap reloads both the product list and the headers for this category id.
         // ParamUtils.catId is assigned only after both calls have been made.
         holder.headerClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ProductList)mContext).callProductListData(dealModel.getId());
-                ((ProductList)mContext).callProductListHeader(dealModel.getId());
-                ParamUtils.catId = dealModel.getId();
+                ((ProductList)mContext).callProductListData(headerModel.getId());
+                ((ProductList)mContext).callProductListHeader(headerModel.getId());
+                ParamUtils.catId = headerModel.getId();
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return dealItems.size();
+        return headerItems.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

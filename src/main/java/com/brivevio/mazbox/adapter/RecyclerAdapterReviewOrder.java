@@ -83,8 +83,8 @@ public class RecyclerAdapterReviewOrder extends RecyclerView.Adapter<RecyclerAda
         }
     }
 
-    private void strikeThroughText(TextView Price) {
-        Price.setPaintFlags(Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    private void strikeThroughText(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
     @Override
     public int getItemCount() {

@@ -25,19 +25,19 @@ import com.brivevio.mazbox.utils.ParamUtils;
 import java.util.ArrayList;
 
 /**
- * Pager adapter with one banner image per page; what a tap does depends on the screen name passed
- * as activity.
+ * Pager adapter with one banner image per page; what a tap does depends on the screen named by
+ * screenName.
  */
 public class SliderPagerAdapter extends PagerAdapter {
 
     private Context mContext;
     private ArrayList<HomeTopBanner> image_arrayList;
-    private String activity;
+    private String screenName;
 
-    public SliderPagerAdapter(Context mContext, ArrayList<HomeTopBanner> image_arrayList, String activity) {
+    public SliderPagerAdapter(Context mContext, ArrayList<HomeTopBanner> image_arrayList, String screenName) {
         this.mContext = mContext;
         this.image_arrayList = image_arrayList;
-        this.activity = activity;
+        this.screenName = screenName;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class SliderPagerAdapter extends PagerAdapter {
                 // ParamUtils.productCategory. "ProductList" reloads the current screen, so
                 // mContext must then be a ProductList. Any other value, or null, makes the tap do
                 // nothing.
-                if (activity != null && activity.equals("Home")) {
+                if (screenName != null && screenName.equals("Home")) {
                     ParamUtils.productCategory = homeTopBanner.getExternalLink();
                     Intent intent = new Intent(mContext, ProductList.class);
                     mContext.startActivity(intent);
-                } else if (activity != null && activity.equals("ProductList")) {
+                } else if (screenName != null && screenName.equals("ProductList")) {
                     ((ProductList) mContext).callProductListData(homeTopBanner.getExternalLink());
                 }
             }
