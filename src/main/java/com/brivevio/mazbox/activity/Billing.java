@@ -281,18 +281,18 @@ public class Billing extends AppCompatActivity {
 
                             if (stateApi.getStatename() != null && !stateApi.getStatename().isEmpty()) {
                                 stateList.add("-- Select State --");
-                                for (StateModel stateName : stateApi.getStatename()) {
-                                    stateList.add(stateName.getState());
+                                for (StateModel stateModel : stateApi.getStatename()) {
+                                    stateList.add(stateModel.getState());
                                 }
 
-                                ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(Billing.this,
+                                ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(Billing.this,
                                         R.layout.support_simple_spinner_dropdown_item, stateList);
-                                sizeAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-                                billingState.setAdapter(sizeAdapter);
+                                stateAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                                billingState.setAdapter(stateAdapter);
                                 if (bstate != null && !bstate.isEmpty()) {
                                     // getPosition matches by equals on the exact string, so the
                                     // saved state must be spelled as the server lists it.
-                                    int spinnerPosition = sizeAdapter.getPosition(bstate);
+                                    int spinnerPosition = stateAdapter.getPosition(bstate);
                                     billingState.setSelection(spinnerPosition);
                                 }
                                 // A spinner reports its current selection once it is laid out, so
@@ -387,16 +387,16 @@ public class Billing extends AppCompatActivity {
                             cityList.clear();
                             if (cityApi.getCityName() != null && !cityApi.getCityName().isEmpty()) {
                                 cityList.add("-- Select City --");
-                                for (CityModel cityName : cityApi.getCityName()) {
-                                    cityList.add(cityName.getCity());
+                                for (CityModel cityModel : cityApi.getCityName()) {
+                                    cityList.add(cityModel.getCity());
                                 }
 
-                                ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(Billing.this,
+                                ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(Billing.this,
                                         R.layout.support_simple_spinner_dropdown_item, cityList);
-                                sizeAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-                                billingCity.setAdapter(sizeAdapter);
+                                cityAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                                billingCity.setAdapter(cityAdapter);
                                 if (bcity != null && !bcity.isEmpty()) {
-                                    int spinnerPosition = sizeAdapter.getPosition(bcity);
+                                    int spinnerPosition = cityAdapter.getPosition(bcity);
                                     billingCity.setSelection(spinnerPosition);
                                 }
                                 // A new listener replaces the previous one each time the city list
@@ -496,12 +496,12 @@ public class Billing extends AppCompatActivity {
                                     pinCodeList.add(pinCodeModel.getPincode());
                                 }
 
-                                ArrayAdapter<String> sizeAdapter = new ArrayAdapter<String>(Billing.this,
+                                ArrayAdapter<String> pinCodeAdapter = new ArrayAdapter<String>(Billing.this,
                                         R.layout.support_simple_spinner_dropdown_item, pinCodeList);
-                                sizeAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-                                billingPin.setAdapter(sizeAdapter);
+                                pinCodeAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+                                billingPin.setAdapter(pinCodeAdapter);
                                 if (bpincode != null && !bpincode.isEmpty()) {
-                                    int spinnerPosition = sizeAdapter.getPosition(bpincode);
+                                    int spinnerPosition = pinCodeAdapter.getPosition(bpincode);
                                     billingPin.setSelection(spinnerPosition);
                                 }
                                 billingPin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -688,8 +688,8 @@ public class Billing extends AppCompatActivity {
         // The default back handling runs first. Shipping is then started explicitly, so back from
         // here always leads to that screen.
         super.onBackPressed();
-        Intent cartListIntent = new Intent(this,Shipping.class);
-        startActivity(cartListIntent);
+        Intent shippingIntent = new Intent(this,Shipping.class);
+        startActivity(shippingIntent);
         finish();
     }
     private void hideKeyboardFrom(View view) {

@@ -57,7 +57,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
     private RelativeLayout cartLayout;
     private RecyclerView recyclerCart;
     private List<CartListModel> itemList = new ArrayList<>();
-    private RecyclerAdapterListProductCart recyclerAdapterListProduct;
+    private RecyclerAdapterListProductCart recyclerAdapterListProductCart;
     public TextView cartItemQty, subTotal, valueTotal, textItem;
 
     @Override
@@ -73,10 +73,10 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
         // The adapter is given this same list object, so refreshes must change itemList in place
         // and then notify the adapter. Assigning a new list would leave the adapter showing the
         // old rows.
-        recyclerAdapterListProduct = new RecyclerAdapterListProductCart(Cart.this, itemList);
+        recyclerAdapterListProductCart = new RecyclerAdapterListProductCart(Cart.this, itemList);
         recyclerCart.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerCart.setItemAnimator(new DefaultItemAnimator());
-        recyclerCart.setAdapter(recyclerAdapterListProduct);
+        recyclerCart.setAdapter(recyclerAdapterListProductCart);
 
         showData();
     }
@@ -171,7 +171,7 @@ public class Cart extends AppCompatActivity implements View.OnClickListener {
                                     productDetail.getCostprice(), productDetail.getSellingprice(),
                                     productDetail.getQty()));
                         }
-                        recyclerAdapterListProduct.notifyDataSetChanged();
+                        recyclerAdapterListProductCart.notifyDataSetChanged();
 
                         Log.d("a", "onResponse: "+cartItem.getTotalqty());
                         cartItemQty.setText(cartItem.getTotalqty());

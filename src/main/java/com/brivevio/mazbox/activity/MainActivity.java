@@ -379,8 +379,8 @@ public class MainActivity extends AppCompatActivity {
                                 // The placeholder sits at position 0. The OK button rejects
                                 // exactly this string, so the two must stay identical.
                                 cityList.add("-- Select City --");
-                                for (CityModel cityName : cityApi.getCityName()){
-                                    cityList.add(cityName.getCity());
+                                for (CityModel cityModel : cityApi.getCityName()){
+                                    cityList.add(cityModel.getCity());
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, R.layout.support_simple_spinner_dropdown_item, cityList);
                                 adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -474,9 +474,9 @@ public class MainActivity extends AppCompatActivity {
      * Does nothing while the menu is null. The literal string "null" hides the label; any other
      * name shows it.
      */
-    private void setupCityName(Menu mMenu, String cityName) {
-        if (mMenu != null) {
-            final MenuItem menuItem = mMenu.findItem(R.id.address);
+    private void setupCityName(Menu menu, String cityName) {
+        if (menu != null) {
+            final MenuItem menuItem = menu.findItem(R.id.address);
             View actionView = MenuItemCompat.getActionView(menuItem);
 
             locationName = (TextView) actionView.findViewById(R.id.locationName);

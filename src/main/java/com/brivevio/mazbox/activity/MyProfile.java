@@ -204,8 +204,8 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        Intent intentSignin = new Intent(this, MainActivity.class);
-        startActivity(intentSignin);
+        Intent intentMain = new Intent(this, MainActivity.class);
+        startActivity(intentMain);
         finish();
     }
 

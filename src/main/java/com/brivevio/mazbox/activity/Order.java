@@ -159,8 +159,8 @@ public class Order extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        Intent intentSignin = new Intent(this, MainActivity.class);
-        startActivity(intentSignin);
+        Intent intentMain = new Intent(this, MainActivity.class);
+        startActivity(intentMain);
         finish();
     }
 }

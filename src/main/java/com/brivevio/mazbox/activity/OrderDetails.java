@@ -69,14 +69,14 @@ public class OrderDetails extends AppCompatActivity {
 
         recyclerViewOrderDetail.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
-        // The adapter is given orderItemsList, which productDetailedData fills later before
+        // The adapter is given orderItemsList, which orderDetailsDataCall fills later before
         // calling notifyDataSetChanged.
         mAdapter = new RecyclerAdapterOrderDetails(this, orderItemsList);
         recyclerViewOrderDetail.setLayoutManager(mLayoutManager);
         recyclerViewOrderDetail.setItemAnimator(new DefaultItemAnimator());
         recyclerViewOrderDetail.setAdapter(mAdapter);
 
-        productDetailedData();
+        orderDetailsDataCall();
     }
 
     private void initViews() {
@@ -92,7 +92,7 @@ public class OrderDetails extends AppCompatActivity {
         recyclerViewOrderDetail = (RecyclerView) findViewById(R.id.recyclerViewOrderDetail);
     }
 
-    private void productDetailedData() {
+    private void orderDetailsDataCall() {
 
         prgDialog.show();
         // Volley delivers both listeners on the main thread, so they can update views directly.
@@ -101,19 +101,19 @@ public class OrderDetails extends AppCompatActivity {
             public void onResponse(String response) {
 
                 Gson gson = new Gson();
-                OrderDetailsModel OrderDetailsModel1 = ReplyParser.parse(gson, response, OrderDetailsModel.class);
+                OrderDetailsModel orderDetailsModel = ReplyParser.parse(gson, response, OrderDetailsModel.class);
 
                 // Only the exact message "Success" counts as success. An empty or unparsable body
                 // leaves the model null, which leads to the "Try Again !" toast instead of the
                 // server message.
-                if (OrderDetailsModel1 != null && (OrderDetailsModel1.getMsg().equals("Success"))) {
+                if (orderDetailsModel != null && (orderDetailsModel.getMsg().equals("Success"))) {
                     prgDialog.dismiss();
 
-                    if (OrderDetailsModel1.getOrderdetails() != null && !OrderDetailsModel1.getOrderdetails().isEmpty()) {
+                    if (orderDetailsModel.getOrderdetails() != null && !orderDetailsModel.getOrderdetails().isEmpty()) {
                         // Each entry overwrites the header fields, so the last entry's values are
                         // the ones left on screen. The product rows of every entry are appended to
                         // the same list.
-                        for (UserOrderDetails orderDetails : OrderDetailsModel1.getOrderdetails()) {
+                        for (UserOrderDetails orderDetails : orderDetailsModel.getOrderdetails()) {
                             prgDialog.dismiss();
                             textViewUser.setText(orderDetails.getSfname() + " " + orderDetails.getSlname());
                             // This gives "address, landmark, city, state-pincode", for example "12
@@ -155,7 +155,7 @@ public class OrderDetails extends AppCompatActivity {
 
                 } else {
                     prgDialog.dismiss();
-                    Toast.makeText(OrderDetails.this, OrderDetailsModel1 != null ? OrderDetailsModel1.getMsg() : "Try Again !", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OrderDetails.this, orderDetailsModel != null ? orderDetailsModel.getMsg() : "Try Again !", Toast.LENGTH_SHORT).show();
                 }
 
             }

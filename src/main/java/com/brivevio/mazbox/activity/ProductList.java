@@ -189,7 +189,7 @@ public class ProductList extends AppCompatActivity {
      * Loads page 1 of products for a category, a keyword, or the home top category, in that order
      * of preference (see getParams).
      */
-    public void callProductListData(final String topCatHome) {
+    public void callProductListData(final String catId) {
         progressDialog.show();
         productListProgressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.storefront.example/webservices/productSearch.php",
@@ -281,8 +281,8 @@ public class ProductList extends AppCompatActivity {
                 // A non-empty category wins over a keyword; with neither, ParamUtils.TOP_CAT_HOME
                 // is sent as the category. Every branch sends page "1", the basket id and the
                 // city.
-                if (topCatHome != null && (!topCatHome.isEmpty())) {
-                    params.put("catid", topCatHome);
+                if (catId != null && (!catId.isEmpty())) {
+                    params.put("catid", catId);
                     params.put("page", "1");
                     params.put("cartid", ParamUtils.BASKET_ID);
                     params.put("cityhome", ParamUtils.CITY_NAME);

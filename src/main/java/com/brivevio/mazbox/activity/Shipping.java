@@ -259,8 +259,8 @@ public class Shipping extends AppCompatActivity{
                                 // and in getShippingData, so changing it here means changing it in
                                 // both places.
                                 stateList.add("-- Select State --");
-                                for (StateModel stateName : stateApi.getStatename()) {
-                                    stateList.add(stateName.getState());
+                                for (StateModel stateModel : stateApi.getStatename()) {
+                                    stateList.add(stateModel.getState());
                                 }
 
                                 final ArrayAdapter<String> adapter = new ArrayAdapter<>(Shipping.this,
@@ -367,8 +367,8 @@ public class Shipping extends AppCompatActivity{
                             cityList.clear();
                             if (cityApi.getCityName() != null && !cityApi.getCityName().isEmpty()) {
                                 cityList.add("-- Select City --");
-                                for (CityModel cityName : cityApi.getCityName()) {
-                                    cityList.add(cityName.getCity());
+                                for (CityModel cityModel : cityApi.getCityName()) {
+                                    cityList.add(cityModel.getCity());
                                 }
 
                                 final ArrayAdapter<String> adapter = new ArrayAdapter<>(Shipping.this,

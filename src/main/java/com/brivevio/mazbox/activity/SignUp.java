@@ -43,7 +43,7 @@ public class SignUp extends AppCompatActivity {
     private EditText mobileNumberSignUp;
     private EditText passwordSignUp;
     private EditText confirmPasswordSignUp;
-    private TextView SignUp_2;
+    private TextView signUp;
     private TextView loginLink;
     private ProgressDialog progressDialog;
     private EditText referralSignUp;
@@ -54,7 +54,7 @@ public class SignUp extends AppCompatActivity {
 
         initViews();
 
-        SignUp_2.setOnClickListener(new View.OnClickListener() {
+        signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registerUser();
@@ -189,7 +189,7 @@ public class SignUp extends AppCompatActivity {
         mobileNumberSignUp = (EditText) findViewById(R.id.mobileNumberSignUp);
         passwordSignUp = (EditText) findViewById(R.id.passwordSignUp);
         confirmPasswordSignUp = (EditText) findViewById(R.id.confirmPasswordSignUp);
-        SignUp_2 = (TextView) findViewById(R.id.SignUp);
+        signUp = (TextView) findViewById(R.id.SignUp);
         loginLink = (TextView) findViewById(R.id.loginLink);
         referralSignUp=(EditText)findViewById(R.id.referralSignUp);
 
